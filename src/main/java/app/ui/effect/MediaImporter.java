@@ -1,0 +1,112 @@
+package app.ui.effect;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import app.shared.res.AppHolder;
+import app.shared.res.util.ActivityUtil;
+import app.shared.res.util.BitmapOptions;
+import app.shared.res.util.BitmapUtil;
+import app.shared.res.util.FileUtil;
+import app.shared.res.util.ResUtil;
+import app.shared.res.util.Toaster;
+
+import com.galnono.android.game.library.background.GameBackground;
+
+public class MediaImporter {
+	public GameBackground background;
+	public String imageSavePath;
+	public String videoSavePath;
+
+	public MediaImporter(GameBackground background, String imageSavePath, String videoSavePath) {
+		this.background = background;
+		this.imageSavePath = imageSavePath;
+		this.videoSavePath = videoSavePath;
+	}
+
+	public static GameBackground getBackground(MediaImporter importer) {
+		return importer.background;
+	}
+
+	public static String getVideoSavePath(MediaImporter importer) {
+		return importer.videoSavePath;
+	}
+
+	public static String getImageSavePath(MediaImporter importer) {
+		return importer.imageSavePath;
+	}
+
+	/**
+	 * Runs on a new background thread and posts onImageDone, onVideoDone and onComplete to the UI
+	 * thread. onComplete always runs, including after an exception, an empty or null cursor, a
+	 * rejected size or an unsupported type.
+	 */
+	public void importMedia(final Intent intent, final Runnable onImageDone, final Runnable onVideoDone, final Runnable onComplete, final int requestCode) {
+		new Thread() {
+			public void run() {
+				Cursor cursor = null;
+				try {
+					String[] filePathColumn = { "mime_type", "_size" };
+					Uri uri = intent.getData();
+					cursor = AppHolder.context.getContentResolver().query(uri, filePathColumn, null, null, null);
+					String type = "";
+					long size = 0L;
+					if ((cursor != null) && (cursor.getCount() > 0)) {
+						cursor.moveToFirst();
+						type = cursor.getString(0);
+						size = cursor.getLong(1);
+						// A missing MIME type becomes "", which ends in the unsupported-format
+						// toast.
+						if (type == null) {
+							type = "";
+						}
+						if (type.startsWith("video")) {
+							// Videos larger than 10485760 bytes (10 × 1024 × 1024) get a toast
+							// instead of a copy, and onVideoDone is not called.
+							if (size > 10485760L) {
+								Toaster.show(ResUtil.getString(StringRes.lib_file_size_limit, new Object[] { FileUtil.formatSize(10485760L, false) }), 1);
+							} else {
+								// The background video is paused only for request code 99998, and
+								// only before a file is written.
+								if (requestCode == 99998) {
+									ActivityUtil.runOnUiThread(new Runnable() {
+										public void run() {
+											MediaImporter.getBackground(MediaImporter.this).pauseVideo();
+										}
+									});
+								}
+								FileUtil.copyStream(AppHolder.context.getContentResolver().openInputStream(uri), MediaImporter.getVideoSavePath(MediaImporter.this));
+								// onVideoDone is posted one second after the copy returns.
+								ActivityUtil.sleep(1000L);
+								ActivityUtil.runOnUiThread(onVideoDone);
+							}
+						} else if (type.startsWith("image")) {
+							if (requestCode == 99998) {
+								ActivityUtil.runOnUiThread(new Runnable() {
+									public void run() {
+										MediaImporter.getBackground(MediaImporter.this).pauseVideo();
+									}
+								});
+							}
+							Bitmap bitmap = BitmapUtil.decodeUri(uri, BitmapOptions.createOptions(460));
+							// A null decode skips both saving and onImageDone, and shows no
+							// message.
+							if (bitmap != null) {
+								BitmapUtil.saveBitmap(bitmap, MediaImporter.getImageSavePath(MediaImporter.this));
+								ActivityUtil.runOnUiThread(onImageDone);
+							}
+						} else {
+							Toaster.show(ResUtil.getString(StringRes.lib_unsupported_format), 1);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					ActivityUtil.runOnUiThread(onComplete);
+				}
+			}
+		}.start();
+	}
+}

@@ -1,0 +1,78 @@
+package com.galnono.android.game.checkers;
+
+import support.app.BaseApplication;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import app.bundle.codec.CheckersConstants;
+import app.bundle.codec.Settings;
+import lib.res.game.checkers.ids.ColorRes;
+import lib.res.game.checkers.ids.DrawableRes;
+import app.shared.res.AppHolder;
+import lib.base.game.library.ui.common.theme.ResourcesHelper;
+import lib.base.game.library.ui.common.theme.ThemeManager;
+
+import com.galnono.ad.AbsProductBaseAd;
+
+import java.util.Locale;
+
+public class App extends BaseApplication {
+    public static Context appContext;
+    public static Locale locale;
+    /**
+     * Sets process-wide static state. It runs from onCreate, so appContext and locale stay null
+     * until the application is created.
+     */
+    public static void init(Application app) {
+        appContext = app;
+        CheckersConstants.logEnabled = false;
+        locale = app.getResources().getConfiguration().locale;
+        AppHolder.Builder builder = new AppHolder.Builder();
+        builder.setIconRes(DrawableRes.checkers_dialog_bg);
+        builder.setTextColor(ColorRes.setting_dlg_btn_txt_color);
+        builder.setButtonRes(DrawableRes.checkers_click_bg);
+        builder.setPositiveTextRes(DrawableRes.checkers_btn_click_blue_selector);
+        builder.setMessageRes(DrawableRes.checkers_btn_click_yellow_selector);
+        builder.setNegativeTextRes(DrawableRes.checkers_theme_content_bg);
+        builder.setNeutralTextRes(DrawableRes.checkers_theme_content_bg_select);
+        builder.setTitleRes(DrawableRes.checkers_pic_edit_close);
+        builder.setBackgroundColor(ColorRes.setting_dlg_btn_txt_color);
+        builder.setCancelable(true);
+        AppHolder.init(app, builder);
+        Settings.init(app);
+        // Settings must be initialised on the line above before its theme can be read here.
+        ThemeManager.getInstance().applyTheme(Settings.getInstance().getTheme());
+        AbsProductBaseAd.init(app);
+    }
+
+    @Override
+    public Resources getResources() {
+        // Every resource lookup made through the application goes through ResourcesHelper's
+        // wrapper.
+        return ResourcesHelper.wrap(super.getResources());
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // With either locale missing there is nothing to compare.
+        if (locale == null || newConfig.locale == null)
+            return;
+        // The stored locale changes only when the language differs, or, for a stored Chinese
+        // locale, when the country differs. A country change in any other language is ignored.
+        if (!locale.getLanguage().equalsIgnoreCase(newConfig.locale.getLanguage())
+        || (locale.getLanguage().equalsIgnoreCase("zh") && !locale.getCountry().equalsIgnoreCase(newConfig.locale.getCountry()))) {
+            locale = newConfig.locale;
+        }
+    }
+
+    @Override
+    public final void onCreate() {
+        // The base application is created first, then the shared init runs with this instance.
+        super.onCreate();
+        init(this);
+    }
+}
