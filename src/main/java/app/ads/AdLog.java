@@ -22,6 +22,13 @@ public class AdLog {
         return Log.e(tag, msg);
     }
 
+    public static int warn(String tag, String msg) {
+        if (enabled) {
+            return Log.w(tag, msg);
+        }
+        return 0;
+    }
+
     public static int debug(String tag, String msg) {
         if (enabled) {
             return Log.d(tag, msg);

@@ -26,8 +26,8 @@ public class InnerInfo {
         // A null or empty result disables the instance and leaves info null, so getInfo returns
         // null for every key.
         if (INFO == null || INFO.isEmpty()) {
-            Logger.error(TAG, "initIdMap, invalid jsonstr");
-            Logger.error(TAG, "invalid app");
+            AdLog.error(TAG, "initIdMap, invalid jsonstr");
+            AdLog.error(TAG, "invalid app");
             enabled = false;
             return;
         }
@@ -49,7 +49,7 @@ public class InnerInfo {
         if (info != null) {
             try {
                 String result = info.getString(key);
-                Logger.error(TAG, "getinfo key " + key + ", value " + result);
+                AdLog.error(TAG, "getinfo key " + key + ", value " + result);
                 return result;
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -3,7 +3,7 @@ package app.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.ads.Logger;
+import app.ads.AdLog;
 
 import com.galnono.ad.AdManager;
 
@@ -25,7 +25,7 @@ public abstract class BaseAnalytics {
 
     public String prefix;
     public void logEvent(String name, Bundle bundle) {
-        Logger.error("AbsProductBaseAnalytics", "log event " + name + (bundle != null ? (", bundle " + bundle.toString()) : ""));
+        AdLog.error("AbsProductBaseAnalytics", "log event " + name + (bundle != null ? (", bundle " + bundle.toString()) : ""));
         // With app collection on, names get the subclass prefix plus one underscore, computed
         // once. Prefix "game" and event "start" give "game_start".
         if (AdManager.getInstance().isAppCollectiion()) {
@@ -36,12 +36,12 @@ public abstract class BaseAnalytics {
             }
             if (prefix != null)
                 name = prefix + name;
-            Logger.error("AbsProductBaseAnalytics", "fix log event " + name);
+            AdLog.error("AbsProductBaseAnalytics", "fix log event " + name);
         }
 
         // In test mode events are only logged and never forwarded.
         if (testMode) {
-            Logger.error("AbsProductBaseAnalytics", "Warning: test log not to be sent!!!!!");
+            AdLog.error("AbsProductBaseAnalytics", "Warning: test log not to be sent!!!!!");
         } else {
             manager.logEvent(name, bundle);
         }

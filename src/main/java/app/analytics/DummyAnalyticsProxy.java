@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.ads.Logger;
+import app.ads.AdLog;
 
 /**
  * Fallback used when no Firebase proxy can be built. Every call only writes a debug log, and the
@@ -19,21 +19,21 @@ public class DummyAnalyticsProxy implements AnalyticsProxy {
 
     @Override
     public void logEvent(String name, Bundle bundle) {
-        Logger.debug(TAG, "logEvent " + name);
+        AdLog.debug(TAG, "logEvent " + name);
     }
 
     @Override
     public void setActivity(Activity activity) {
-        Logger.debug(TAG, "setActivity");
+        AdLog.debug(TAG, "setActivity");
     }
 
     @Override
     public void onPause() {
-        Logger.debug(TAG, "onPause");
+        AdLog.debug(TAG, "onPause");
     }
 
     @Override
     public void onResume() {
-        Logger.debug(TAG, "onResume");
+        AdLog.debug(TAG, "onResume");
     }
 }

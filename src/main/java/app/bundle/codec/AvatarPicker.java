@@ -20,7 +20,7 @@ import app.shared.res.ThemeAttrs;
 import app.ads.game.checkers.shared.res.util.BitmapOptions;
 import app.ads.game.checkers.shared.res.util.BitmapUtil;
 import app.ads.game.checkers.shared.res.util.ResUtil;
-import app.res.game.checkers.ids.DrawableIds;
+import app.res.ids.DrawableIds;
 import app.res.ids.StringIds;
 
 import com.galnono.android.game.checkers.CheckerActivity;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 
 import app.res.ids.ColorIds;
-import app.res.ids.DimenIds;
+import app.shared.res.DimenRes;
 import app.res.ids.DrawableIds;
 import app.res.ids.StringIds;
 import app.shared.res.util.ResUtil;
@@ -127,9 +127,9 @@ public class ThemeDialog {
         if (!isLand) {
             // Portrait height is 48+16+48 dp of header plus 4.5 theme rows of 16+72 dp each: 112 +
             // 88*4.5 = 508 dp, converted to pixels and truncated to int.
-            int h = (int) (ResUtil.getDimension(DimenIds.dp48)
-                    + ResUtil.getDimension(DimenIds.dp16)+ResUtil.getDimension(DimenIds.dp48)  //section1
-                    +(ResUtil.getDimension(DimenIds.dp16)+ ResUtil.getDimension(DimenIds.dp72))*4.5); //theme
+            int h = (int) (ResUtil.getDimension(DimenRes.dp48)
+                    + ResUtil.getDimension(DimenRes.dp16)+ResUtil.getDimension(DimenRes.dp48)  //section1
+                    +(ResUtil.getDimension(DimenRes.dp16)+ ResUtil.getDimension(DimenRes.dp72))*4.5); //theme
             dialog.showAtHeight(h);
         } else{
             dialog.show();

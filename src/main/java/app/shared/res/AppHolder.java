@@ -2,6 +2,8 @@ package app.shared.res;
 
 import android.app.Application;
 
+import app.res.ids.ColorIds;
+
 /**
  * Static holder for the Application and a shared Builder. Both fields stay null until init is
  * called.
@@ -30,10 +32,10 @@ public class AppHolder {
         public int iconRes;
         public int titleRes;
         /**
-         * Text and background both default to ColorRes.white.
+         * Text and background both default to ColorIds.white.
          */
-        public int textColor = ColorRes.white;
-        public int backgroundColor = ColorRes.white;
+        public int textColor = ColorIds.white;
+        public int backgroundColor = ColorIds.white;
         public int messageRes;
         public int positiveTextRes;
         public int negativeTextRes;

@@ -310,6 +310,41 @@ public final class ViewIds {
     public static final int viewpager;
     public static final int wrap_content = 2131231112;
 
+    // The game screen's ids, from the generated R.
+    public static final int ad_banner = R.id.ad_banner;
+    public static final int animation = R.id.animation;
+    public static final int board = R.id.board;
+    public static final int game_hint = R.id.game_hint;
+    public static final int game_undo = R.id.game_undo;
+    public static final int iv_hint = R.id.iv_hint;
+    public static final int iv_undo = R.id.iv_undo;
+    public static final int level_row = R.id.level_row;
+    public static final int level_value = R.id.level_value;
+    public static final int menu_end = R.id.menu_end;
+    public static final int menu_new = R.id.menu_new;
+    public static final int menu_night = R.id.menu_night;
+    public static final int menu_recommend = R.id.menu_recommend;
+    public static final int menu_setting = R.id.menu_setting;
+    public static final int menu_setting_dot = R.id.menu_setting_dot;
+    public static final int menu_theme = R.id.menu_theme;
+    public static final int my_icon = R.id.my_icon;
+    public static final int my_icon_hint = R.id.my_icon_hint;
+    public static final int my_piece = R.id.my_piece;
+    public static final int night_view = R.id.night_view;
+    public static final int rival_icon = R.id.rival_icon;
+    public static final int rival_icon_hint = R.id.rival_icon_hint;
+    public static final int rival_piece = R.id.rival_piece;
+    public static final int text_level = R.id.text_level;
+    public static final int text_thinking = R.id.text_thinking;
+    public static final int text_time = R.id.text_time;
+    public static final int time_value = R.id.time_value;
+    public static final int tv_hint = R.id.tv_hint;
+    public static final int tv_undo = R.id.tv_undo;
+    public static final int undo_row = R.id.undo_row;
+    public static final int v_background = R.id.v_background;
+    public static final int video_view = R.id.video_view;
+    public static final int vs_container = R.id.vs_container;
+
     // Assigned here rather than inline so the values are not compile-time constants
     static {
         // Every blank final above must be assigned exactly once in this block; a missing or

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.shared.res.AppHolder;
-import app.shared.res.DrawableRes;
+import app.res.ids.DrawableIds;
 import app.shared.res.LayoutRes;
 import app.shared.res.StringIds;
 import app.shared.res.ViewIds;
@@ -57,9 +57,9 @@ public class RateDialog extends BaseDialog {
         for (int i = 0; i < starViews.size(); i++) {
             ImageView star = starViews.get(i);
             if (i + 1 <= rate) {
-                star.setImageResource(DrawableRes.lib_star_01);
+                star.setImageResource(DrawableIds.lib_star_01);
             } else {
-                star.setImageResource(DrawableRes.lib_star_02);
+                star.setImageResource(DrawableIds.lib_star_02);
             }
 
             // The tag is boxed to an Integer here and unboxed with the int cast in the click

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.shared.res.ColorRes;
+import app.res.ids.ColorIds;
 import app.shared.res.DimenRes;
 import app.shared.util.ResUtil;
 
@@ -31,7 +31,7 @@ public class TextItem extends SettingItem {
         if (textColor != 0) {
             itemView.setTextColor(textColor);
         } else {
-            itemView.setTextColor(ResUtil.getColor(ColorRes.setting_item_text));
+            itemView.setTextColor(ResUtil.getColor(ColorIds.setting_item_text));
         }
         // ResUtil.getDimen is used as a pixel size, so the text size is set in pixels to avoid
         // scaling it again.

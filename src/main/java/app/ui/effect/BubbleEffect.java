@@ -1,6 +1,7 @@
 package app.ui.effect;
 
 import android.content.Context;
+import app.res.ids.DrawableIds;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -35,9 +36,9 @@ public class BubbleEffect extends Effect {
         // The bitmaps and paint are static and loaded once for all instances. The shared paint
         // takes each bubble's alpha just before that bubble is drawn.
         if (bubbleBlue == null) {
-            bubbleBlue = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_bubble_blue);
-            bubbleRed = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_bubble_red);
-            bubbleWhite = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_bubble_white);
+            bubbleBlue = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_bubble_blue);
+            bubbleRed = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_bubble_red);
+            bubbleWhite = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_bubble_white);
             paint = new Paint();
         }
     }

@@ -1,6 +1,7 @@
 package app.ui.effect;
 
 import android.content.Context;
+import app.res.ids.DrawableIds;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -145,22 +146,22 @@ public class ParticleView extends Effect {
         // The bitmaps are static and decoded once per theme. The theme must be 10, 14, 15 or 22,
         // or Particle.reset later calls getWidth on a null bitmap.
         if (snowBitmap1 == null && theme == 15) {
-            snowBitmap1 = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_snow_01);
-            snowBitmap2 = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_snow_02);
-            snowBitmap3 = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_snow_03);
+            snowBitmap1 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_snow_01);
+            snowBitmap2 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_snow_02);
+            snowBitmap3 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_snow_03);
         } else if (leafBitmap1 == null && theme == 14) {
-            leafBitmap1 = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_leaf_01);
-            leafBitmap2 = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_leaf_02);
-            leafBitmap3 = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_leaf_03);
-            leafBitmap4 = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_leaf_04);
+            leafBitmap1 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_leaf_01);
+            leafBitmap2 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_leaf_02);
+            leafBitmap3 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_leaf_03);
+            leafBitmap4 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_leaf_04);
         } else if (cloudBitmap1 == null && theme == 10) {
-            cloudBitmap1 = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_cloud_01);
-            cloudBitmap2 = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_cloud_02);
+            cloudBitmap1 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_cloud_01);
+            cloudBitmap2 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_cloud_02);
         } else if (flowerBitmap1 == null && theme == 22) {
-            flowerBitmap1 = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_reqiqiu_01);
-            flowerBitmap2 = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_reqiqiu_02);
-            flowerBitmap3 = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_reqiqiu_03);
-            flowerBitmap4 = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_reqiqiu_04);
+            flowerBitmap1 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_reqiqiu_01);
+            flowerBitmap2 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_reqiqiu_02);
+            flowerBitmap3 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_reqiqiu_03);
+            flowerBitmap4 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_reqiqiu_04);
         }
     }
 

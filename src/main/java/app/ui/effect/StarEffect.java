@@ -1,6 +1,7 @@
 package app.ui.effect;
 
 import android.content.Context;
+import app.res.ids.DrawableIds;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -28,7 +29,7 @@ public class StarEffect extends Effect {
         super.init(context, width, height);
 
         if (starBitmap == null) {
-            starBitmap = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_star);
+            starBitmap = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_star);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.ui.effect;
 
 import android.content.Context;
+import app.res.ids.DrawableIds;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -29,7 +30,7 @@ public class SunView extends Effect {
     public void init(Context context, int width, int height) {
         super.init(context, width, height);
         if (sunBitmap == null) {
-            sunBitmap = BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_sun);
+            sunBitmap = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_sun);
         }
     }
 

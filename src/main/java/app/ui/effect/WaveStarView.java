@@ -1,6 +1,7 @@
 package app.ui.effect;
 
 import android.content.Context;
+import app.res.ids.DrawableIds;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -29,13 +30,13 @@ public class WaveStarView extends Effect {
             // Type 1 loads stars and type 16 waves. Any other type leaves the list empty, but
             // Twinkle.draw needs at least one bitmap.
             if (type == 1) {
-                bitmaps.add(BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_star));
-                bitmaps.add(BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_star2));
+                bitmaps.add(BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_star));
+                bitmaps.add(BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_star2));
             } else if (type == 16) {
-                bitmaps.add(BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_bolang_01));
-                bitmaps.add(BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_bolang_02));
-                bitmaps.add(BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_bolang_03));
-                bitmaps.add(BitmapFactory.decodeResource(context.getResources(), DrawableRes.lib2_theme_bolang_04));
+                bitmaps.add(BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_bolang_01));
+                bitmaps.add(BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_bolang_02));
+                bitmaps.add(BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_bolang_03));
+                bitmaps.add(BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_bolang_04));
             }
         }
     }

@@ -59,7 +59,7 @@ public class FirebaseConfig implements RemoteConfig {
     }
 
     @Override
-    public String getString(String key) {
+    public String getString2(String key) {
         return remoteConfig.getString(key);
     }
 

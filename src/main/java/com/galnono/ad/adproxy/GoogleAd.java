@@ -16,7 +16,7 @@ import app.ads.AdLog;
 import app.ads.AdPreference;
 import app.ads.TestMode;
 import app.config.RemoteConfigManager;
-import app.ads.res.LayoutResources;
+import app.shared.res.LayoutRes;
 
 import com.galnono.ad.AdInfo;
 import com.galnono.ad.AdManager;
@@ -389,7 +389,7 @@ public class GoogleAd extends AdProxy {
                             }
                             mUnifiedNativeAd = unifiedNativeAd;
 
-                            mAdLayout = (FrameLayout) LayoutInflater.from(getGoogleAd().mContext).inflate(LayoutResources.ad_google_native_layout, null);
+                            mAdLayout = (FrameLayout) LayoutInflater.from(getGoogleAd().mContext).inflate(LayoutRes.ad_google_native_layout, null);
                             mTemplateView = (TemplateView) mAdLayout.findViewById(IdResources.my_template);
                             mTemplateView.setStyles(getNativeTemplateStyle());
                             mTemplateView.setNativeAd(unifiedNativeAd);
@@ -674,12 +674,12 @@ public class GoogleAd extends AdProxy {
 
             // Config value 0 turns on the load analytics event. This runs before the block check
             // below, so the event is logged even when the load is then blocked. prob_init_inc
-            // joins the two values with "_", for example init 30 and increment 5 give "30_5".
+            // joins the two values with "_", for example init 0.3 and increment 0.1 give "0.3_0.1".
             long bannerVal = RemoteConfigManager.getInstance().getLong2("Ad_UnStat_Admob_Banner");
             if (bannerVal == 0) {
                 Bundle bundle = new Bundle();
-                int _prob = AdPreference.getInstance().getInitValue(3,mEntranceType);
-                int _inc = AdPreference.getInstance().getIncrement(3,mEntranceType);
+                float _prob = AdPreference.getInstance().getInitValue(3,mEntranceType);
+                float _inc = AdPreference.getInstance().getIncrement(3,mEntranceType);
                 bundle.putString("prob_init_inc",_prob + "_" + _inc);
                 bundle.putString("ad_id",mAdId);
                 bundle.putString("ad_config",AdManager.getInstance().getUpdatedAdRule());

@@ -15,7 +15,7 @@ public class AdClosedRunnable implements Runnable {
         if (position != 0 || listener.rewarded) {
             listener.activity.openMoveLock();
         } else {
-            listener.activity.cancelPendingMove();
+            listener.activity.cancelMoveHint();
         }
         // Cleared so the next ad starts unrewarded.
         listener.rewarded = false;

@@ -23,11 +23,11 @@ public class AdEventListener implements AdProxyListener {
         } else if (adId == 3001) {
             // -1 means no level is waiting to start.
             if (activity.pendingLevel != -1)
-                CheckerActivity.startGame(activity);
+                activity.applyNewGame();
             activity.timerRunning = true;
         } else if (adId == 3002) {
             activity.timerRunning = true;
-        } else if (adId == 3006 && CheckerActivity.getPendingUndoSteps(activity) > 0) {
+        } else if (adId == 3006 && activity.pendingUndoSteps > 0) {
             activity.handler.postDelayed(new ReloadGameRunnable(this), 600);
         } else if (adId == 3007) {
             activity.startAdShown = false;

@@ -15,7 +15,7 @@ public class AdLoadedRunnable implements Runnable {
     public void run() {
         // The banner is shown in the banner layout with the primary sources as soon as it loads.
         if (adId == 3000) {
-            listener.activity.adManager.showComposeAd(listener.activity.adBannerLayout, CheckerActivity.adSourcesPrimary, 3000);
+            listener.activity.adManager.showComposeAd(listener.activity.adBannerLayout, CheckerActivity.adSources, 3000);
             return;
         }
 

@@ -34,8 +34,8 @@ import android.widget.Toast;
 
 import app.res.ids.ColorIds;
 import app.res.ids.DrawableIds;
-import app.res.ids.IdIds;
-import app.res.ids.LayoutIds;
+import app.shared.res.ViewIds;
+import app.shared.res.LayoutRes;
 import app.res.ids.RawIds;
 import app.res.ids.StringIds;
 import app.bundle.codec.AppUtils;
@@ -189,16 +189,16 @@ public class CheckerActivity extends BaseActivity {
 	    dis.getSize(size);
 	    AvatarPicker.getInstance().setActivity(this);
 	    
-	    int layoutId = LayoutIds.checkers_main;
+	    int layoutId = LayoutRes.checkers_main;
 	    // The layout and orientation are chosen before super.onCreate. Tablets pick a landscape or
 	    // portrait layout from the screen size at creation and may rotate. Phones are held in
 	    // portrait.
 	    if (AppUtils.isTablet(this)) {
 		    Log.e("EEE", "use table layout, size:(" + size.x + "x" + size.y + ")");
 			if (size.x > size.y) {
-				layoutId = LayoutIds.checkers_main_table_land;
+				layoutId = LayoutRes.checkers_main_table_land;
 			} else {
-				layoutId = LayoutIds.checkers_main_table;
+				layoutId = LayoutRes.checkers_main_table;
 			}
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		} else {
@@ -234,13 +234,13 @@ public class CheckerActivity extends BaseActivity {
 
 		applyNativeAdStyles();
 
-		this.board = (CheckersBoard) findViewById(IdIds.board);
+		this.board = (CheckersBoard) findViewById(ViewIds.board);
 		gameState.attach(this);
 		gameState.bindBoard(board, Settings.getInstance().getRule());
 
 		SoundPlayer.getInstance();
 
-		this.settingButton = (ImageView) findViewById(IdIds.menu_setting);
+		this.settingButton = (ImageView) findViewById(ViewIds.menu_setting);
 		settingButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -249,7 +249,7 @@ public class CheckerActivity extends BaseActivity {
 			}
 		});
 
-		this.undoButton = findViewById(IdIds.game_undo);
+		this.undoButton = findViewById(ViewIds.game_undo);
 		this.undoButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -264,7 +264,7 @@ public class CheckerActivity extends BaseActivity {
 			}
 		});
 
-		this.newGameButton = (ImageView) findViewById(IdIds.menu_new);
+		this.newGameButton = (ImageView) findViewById(ViewIds.menu_new);
 		this.newGameButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -273,7 +273,7 @@ public class CheckerActivity extends BaseActivity {
 			}
 		});
 
-		this.themeButton = (ImageView) findViewById(IdIds.menu_theme);
+		this.themeButton = (ImageView) findViewById(ViewIds.menu_theme);
 		this.themeButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -282,7 +282,7 @@ public class CheckerActivity extends BaseActivity {
 			}
 		});
 
-		this.endButton = (ImageView) findViewById(IdIds.menu_end);
+		this.endButton = (ImageView) findViewById(ViewIds.menu_end);
 		this.endButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -295,7 +295,7 @@ public class CheckerActivity extends BaseActivity {
 			}
 		});
 
-		this.recommendButton = (ImageView) findViewById(IdIds.menu_recommend);
+		this.recommendButton = (ImageView) findViewById(ViewIds.menu_recommend);
 		
 		if (AppUtils.isRecommendAvailable(this)) {
 			this.recommendButton.setOnClickListener(new OnClickListener() {
@@ -310,7 +310,7 @@ public class CheckerActivity extends BaseActivity {
 			this.recommendButton.setVisibility(View.GONE);
 		}
 
-		findViewById(IdIds.menu_night).setOnClickListener(new OnClickListener() {
+		findViewById(ViewIds.menu_night).setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -323,8 +323,8 @@ public class CheckerActivity extends BaseActivity {
 
 		GameBackground.setBackgroundSources(CheckersConstants.bgImagePath,
 				CheckersConstants.videoDir, 36);
-		this.background = (GameBackground) findViewById(IdIds.v_background);
-		this.background.setVideoView((BGVideoView) findViewById(IdIds.video_view));
+		this.background = (GameBackground) findViewById(ViewIds.v_background);
+		this.background.setVideoView((BGVideoView) findViewById(ViewIds.video_view));
 		this.backgroundHelper = new MediaImporter(this.background, CheckersConstants.bgImagePath, 
 				CheckersConstants.videoDir);
 		
@@ -360,11 +360,11 @@ public class CheckerActivity extends BaseActivity {
 
 		this.board.register();
 
-		this.animationLayer = (FrameLayout) findViewById(IdIds.animation);
-		this.contentContainer = (LinearLayout) findViewById(IdIds.content_container);
-		this.vsContainer = (LinearLayout) findViewById(IdIds.vs_container);
-		this.levelRow = (FrameLayout) findViewById(IdIds.level_row);
-		this.undoRow = (LinearLayout) findViewById(IdIds.undo_row);
+		this.animationLayer = (FrameLayout) findViewById(ViewIds.animation);
+		this.contentContainer = (LinearLayout) findViewById(ViewIds.content_container);
+		this.vsContainer = (LinearLayout) findViewById(ViewIds.vs_container);
+		this.levelRow = (FrameLayout) findViewById(ViewIds.level_row);
+		this.undoRow = (LinearLayout) findViewById(ViewIds.undo_row);
 		// Landscape tablets keep the layout's own margins.
 		if (AppUtils.isTablet(this) && size.x >= size.y) { // landscape, ignore
 			
@@ -422,32 +422,32 @@ public class CheckerActivity extends BaseActivity {
 			}
 		}
 		
-		this.adBannerLayout = (FrameLayout) findViewById(IdIds.ad_banner);
+		this.adBannerLayout = (FrameLayout) findViewById(ViewIds.ad_banner);
 
-		this.levelText = (TextView) findViewById(IdIds.text_level);
-		this.thinkingText = (TextView) findViewById(IdIds.text_thinking);
-		this.timeText = (TextView) findViewById(IdIds.text_time);
-		this.undoText = (TextView) findViewById(IdIds.tv_undo);
-		this.myPieceView = (ImageView) findViewById(IdIds.my_piece);
-		this.rivalPieceView = (ImageView) findViewById(IdIds.rival_piece);
-		this.myIcon = (ImageView) findViewById(IdIds.my_icon);
-		this.rivalIcon = (ImageView) findViewById(IdIds.rival_icon);
-		this.nightView = findViewById(IdIds.night_view);
-		this.myIconHint = (ImageView) findViewById(IdIds.my_icon_hint);
-		this.rivalIconHint = (ImageView) findViewById(IdIds.rival_icon_hint);
+		this.levelText = (TextView) findViewById(ViewIds.text_level);
+		this.thinkingText = (TextView) findViewById(ViewIds.text_thinking);
+		this.timeText = (TextView) findViewById(ViewIds.text_time);
+		this.undoText = (TextView) findViewById(ViewIds.tv_undo);
+		this.myPieceView = (ImageView) findViewById(ViewIds.my_piece);
+		this.rivalPieceView = (ImageView) findViewById(ViewIds.rival_piece);
+		this.myIcon = (ImageView) findViewById(ViewIds.my_icon);
+		this.rivalIcon = (ImageView) findViewById(ViewIds.rival_icon);
+		this.nightView = findViewById(ViewIds.night_view);
+		this.myIconHint = (ImageView) findViewById(ViewIds.my_icon_hint);
+		this.rivalIconHint = (ImageView) findViewById(ViewIds.rival_icon_hint);
 		this.myIconHint.setVisibility(View.GONE);
 		this.rivalIconHint.setVisibility(View.GONE);
 
-		this.hintIcon = (ImageView) findViewById(IdIds.iv_hint);
-		this.hintText = (TextView) findViewById(IdIds.tv_hint);
-		this.undoIcon = (ImageView) findViewById(IdIds.iv_undo);
+		this.hintIcon = (ImageView) findViewById(ViewIds.iv_hint);
+		this.hintText = (TextView) findViewById(ViewIds.tv_hint);
+		this.undoIcon = (ImageView) findViewById(ViewIds.iv_undo);
 
-    	this.settingDot = (ImageView) findViewById(IdIds.menu_setting_dot);
+    	this.settingDot = (ImageView) findViewById(ViewIds.menu_setting_dot);
     	// The red dot needs both conditions: the more-games prompt is due and the remote game
     	// count is higher than the last one seen.
     	this.settingDot.setVisibility(isPromptDue() && hasNewGames() ? View.VISIBLE : View.GONE);
 
-		this.hintButton = findViewById(IdIds.game_hint);
+		this.hintButton = findViewById(ViewIds.game_hint);
 
 		this.hintButton.setOnClickListener(new OnClickListener() {
 
@@ -2535,9 +2535,9 @@ public class CheckerActivity extends BaseActivity {
 		} else {
 			title = ResUtil.getString(StringIds.checkers_white_win);
 		}
-		final CustomDialog dialog = new CustomDialog(this, title, LayoutIds.checkers_game_win_items);
-		TextView levelValue = (TextView) dialog.findViewById(IdIds.level_value);
-		TextView timeValue = (TextView) dialog.findViewById(IdIds.time_value);
+		final CustomDialog dialog = new CustomDialog(this, title, LayoutRes.checkers_game_win_items);
+		TextView levelValue = (TextView) dialog.findViewById(ViewIds.level_value);
+		TextView timeValue = (TextView) dialog.findViewById(ViewIds.time_value);
 		levelValue.setText(getLevelName(gameState.level));
 		timeValue.setText(formatTime(gameState.playTime));
 		Drawable[] drawables = new Drawable[3];

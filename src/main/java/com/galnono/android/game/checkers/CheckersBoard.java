@@ -27,8 +27,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.res.ids.games.checkers.ColorRes;
-import app.res.ids.games.checkers.DrawableRes;
+import app.res.ids.ColorIds;
+import app.res.ids.DrawableIds;
 import app.res.ids.games.checkers.StyleableRes;
 import app.shared.kit.games.core.Game;
 import app.bundle.codec.ItemSelectListener;
@@ -366,14 +366,14 @@ public class CheckersBoard extends FrameLayout {
 
         // Decoded once on first draw and kept in static fields shared by every board.
         if (redChessBitmap == null) {
-            redChessBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.checkers_chess1_red);
-            redQueenBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.checkers_chess1_queen_red);
-            whiteChessBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.checkers_chess1_white);
-            whiteQueenBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.checkers_chess1_queen_white);
+            redChessBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.checkers_chess1_red);
+            redQueenBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.checkers_chess1_queen_red);
+            whiteChessBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.checkers_chess1_white);
+            whiteQueenBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.checkers_chess1_queen_white);
         }
         if (blackEatIconBitmap == null) {
-            blackEatIconBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.checkers_icon_eat_black1);
-            whiteEatIconBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.checkers_icon_eat_white1);
+            blackEatIconBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.checkers_icon_eat_black1);
+            whiteEatIconBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.checkers_icon_eat_white1);
         }
 
         // draw pieces
@@ -696,10 +696,10 @@ public class CheckersBoard extends FrameLayout {
             StyleableRes.CheckerBoardInput_boardMargin,
             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics())
         );
-        blackCellColor = ResUtil.getColor(ColorRes.black_cell_color);
-        whiteCellColor = ResUtil.getColor(ColorRes.white_cell_color);
-        selectCellColor = ResUtil.getColor(ColorRes.select_cell_color);
-        moveableCellColor = getResources().getColor(ColorRes.moveable_cell_color);
+        blackCellColor = ResUtil.getColor(ColorIds.black_cell_color);
+        whiteCellColor = ResUtil.getColor(ColorIds.white_cell_color);
+        selectCellColor = ResUtil.getColor(ColorIds.select_cell_color);
+        moveableCellColor = getResources().getColor(ColorIds.moveable_cell_color);
         typedArray.recycle();
     }
 
@@ -710,14 +710,14 @@ public class CheckersBoard extends FrameLayout {
     public Runnable resourcesLoader = new Runnable() {
         @Override
         public void run() {
-            blackCellColor = getResources().getColor(ColorRes.black_cell_color);
-            whiteCellColor = getResources().getColor(ColorRes.white_cell_color);
-            moveableCellColor = getResources().getColor(ColorRes.moveable_cell_color);
-            redChessBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.checkers_chess1_red);
-            redQueenBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.checkers_chess1_queen_red);
-            whiteChessBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.checkers_chess1_white);
-            whiteQueenBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.checkers_chess1_queen_white);
-            setBackground(ResUtil.getDrawable(DrawableRes.checkers_board_bg));
+            blackCellColor = getResources().getColor(ColorIds.black_cell_color);
+            whiteCellColor = getResources().getColor(ColorIds.white_cell_color);
+            moveableCellColor = getResources().getColor(ColorIds.moveable_cell_color);
+            redChessBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.checkers_chess1_red);
+            redQueenBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.checkers_chess1_queen_red);
+            whiteChessBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.checkers_chess1_white);
+            whiteQueenBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.checkers_chess1_queen_white);
+            setBackground(ResUtil.getDrawable(DrawableIds.checkers_board_bg));
             CheckersBoard.this.invalidate();
         }
     };

@@ -11,12 +11,12 @@ public class ReloadGameRunnable implements Runnable {
     public void run() {
         // The pending count is read before it is reset to 0 below, so one undo is applied only
         // once.
-        listener.activity.gameState.undo(CheckerActivity.getPendingUndoSteps(listener.activity));
-        if (listener.activity.gameState.isPlayerTurn() || !listener.activity.gameState.computerMoving) {
+        listener.activity.gameState.undo(listener.activity.pendingUndoSteps);
+        if (listener.activity.gameState.isMyTurn() || !listener.activity.gameState.vsCpu) {
             listener.activity.setHintEnabled(true);
             listener.activity.setUndoEnabled(true);
         }
         // Reset after the undo so a later close does not repeat it.
-        CheckerActivity.setPendingUndoSteps(listener.activity, 0);
+        listener.activity.pendingUndoSteps = 0;
     }
 }
