@@ -13,13 +13,14 @@ import android.widget.ImageView;
 
 import app.ui.dialog.ItemActionListener;
 import app.ui.dialog.ScaleTypeSettings;
-import app.ui.dialog.ScaleTypeSettings.Item;
+import app.ui.dialog.ScaleTypeSettings.ImageItem;
 import app.ui.dialog.ThemeSettingsDialog;
 import app.ads.game.checkers.shared.res.drawable.ScaledBitmapDrawable;
 import app.shared.res.ThemeAttrs;
-import app.ads.game.checkers.shared.res.util.BitmapOptions;
-import app.ads.game.checkers.shared.res.util.BitmapUtil;
-import app.ads.game.checkers.shared.res.util.ResUtil;
+import app.shared.res.util.BitmapOptions;
+import app.shared.res.util.BitmapUtil;
+import app.shared.util.ResUtil;
+import app.ads.TestMode;
 import app.res.ids.DrawableIds;
 import app.res.ids.StringIds;
 
@@ -127,11 +128,11 @@ public class AvatarPicker {
      * followed by a "new" entry. scaleTypes must stay parallel to items.
      */
     public final void populateSheet(final ScaleTypeSettings sheet, final int color) {
-        final List<Item> items = new ArrayList<>();
+        final List<ImageItem> items = new ArrayList<>();
         List<ImageView.ScaleType> scaleTypes = new ArrayList<>();
 
-        Item defaultPiece = new Item();
-        defaultPiece.kind = 0;
+        ImageItem defaultPiece = new ImageItem();
+        defaultPiece.type = 0;
         defaultPiece.imageResId = DrawableIds.checkers_vs_people;
         defaultPiece.selectedDrawable = ResUtil.getDrawable(ThemeAttrs.drawableAttr);
         items.add(defaultPiece);
@@ -140,8 +141,8 @@ public class AvatarPicker {
         List<String> pathList = new ArrayList<>();
         pathList.addAll(Settings.getInstance().getAvatarFiles(color));
         for (String file : pathList) {
-            Item avatar = new Item();
-            avatar.kind = 0;
+            ImageItem avatar = new ImageItem();
+            avatar.type = 0;
             avatar.normalDrawable = new ScaledBitmapDrawable(BitmapFactory.decodeFile(file), Integer.MAX_VALUE);
             avatar.checked = true;
             avatar.selectedDrawable = ResUtil.getDrawable(ThemeAttrs.drawableAttr);
@@ -153,8 +154,8 @@ public class AvatarPicker {
         if (items.size() < 4) {
             // This happens only with at most two saved avatars, which keeps the sheet within its
             // four columns. With three, the last position is an avatar.
-            Item newItem = new Item();
-            newItem.kind = 0;
+            ImageItem newItem = new ImageItem();
+            newItem.type = 0;
             newItem.imageResId = DrawableIds.checkers_toolbar_new;
             scaleTypes.add(ImageView.ScaleType.CENTER_INSIDE);
             newItem.selectedDrawable = ResUtil.getDrawable(ThemeAttrs.drawableAttr);
@@ -180,13 +181,13 @@ public class AvatarPicker {
         @Override
         public void run() {
             try {
-                Bitmap bmp = BitmapUtil.load(data.getData(), BitmapOptions.forSize(100));
+                Bitmap bmp = BitmapUtil.decodeUri(data.getData(), BitmapOptions.createOptions(100));
                 if (bmp == null) {
                     return;
                 }
                 // The millisecond timestamp gives each saved file its own name.
                 String file = CheckersConstants.avatarDir + System.currentTimeMillis() + ".png";
-                BitmapUtil.save(bmp, file);
+                BitmapUtil.saveBitmap(bmp, file);
 
                 // The new file is appended and made the current choice for this color.
                 List<String> list = new ArrayList<>();
@@ -196,11 +197,11 @@ public class AvatarPicker {
                 Settings.getInstance().setString("KEY_AVATAR_PLAYER_" + color, file);
                 // Views are touched only on the UI thread. A null bitmap returns early and skips
                 // this refresh.
-                UiHandler.post(new AfterSaveRunnable());
+                TestMode.runOnMainThread(new AfterSaveRunnable());
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                UiHandler.post(new Runnable() {
+                TestMode.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -222,12 +223,12 @@ public class AvatarPicker {
     }
 
     public class AvatarListener implements ItemActionListener {
-        private final List<Item> items;
+        private final List<ImageItem> items;
         private final int color;
         private final ScaleTypeSettings sheet;
         private final List<String> pathList;
 
-        AvatarListener(List<Item> items, int color, ScaleTypeSettings sheet, List<String> pathList) {
+        AvatarListener(List<ImageItem> items, int color, ScaleTypeSettings sheet, List<String> pathList) {
             this.items = items;
             this.color = color;
             this.sheet = sheet;
@@ -292,7 +293,7 @@ public class AvatarPicker {
             list.remove(location - 1);
             Settings.getInstance().setAvatarFiles(list, color);
             activity.refreshPieceIcons();
-            UiHandler.post(new AfterDeleteRunnable());
+            TestMode.runOnMainThread(new AfterDeleteRunnable());
         }
 
         public class AfterDeleteRunnable implements Runnable {

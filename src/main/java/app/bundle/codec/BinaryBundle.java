@@ -88,7 +88,7 @@ public class BinaryBundle {
 
     public final int writeString(int offset, String value) {
         try {
-            offset = writeByteArray(offset, TextUtil.isEmpty(value) ? null : value.getBytes("UTF-8"));
+            offset = writeByteArray(offset, AppUtils.isEmpty(value) ? null : value.getBytes("UTF-8"));
         } catch (Exception e1) {
         }
         return offset;
@@ -192,7 +192,7 @@ public class BinaryBundle {
     }
 
     public void putString(String key, String value) {
-        if (TextUtil.isEmpty(value)) return;
+        if (AppUtils.isEmpty(value)) return;
         entries.put(key, new TypedValue2(value, TYPE_STRING));
         keys2.add(key);
     }

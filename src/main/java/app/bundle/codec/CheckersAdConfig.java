@@ -10,7 +10,7 @@ import com.galnono.ad.nativeAd.NativeAdStyle;
 import app.res.ids.XmlIds;
 import app.res.ids.ColorIds;
 import app.res.ids.DrawableIds;
-import app.shared.res.util.ResUtil;
+import app.shared.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;

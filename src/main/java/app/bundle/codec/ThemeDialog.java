@@ -7,7 +7,8 @@ import app.res.ids.ColorIds;
 import app.shared.res.DimenRes;
 import app.res.ids.DrawableIds;
 import app.res.ids.StringIds;
-import app.shared.res.util.ResUtil;
+import app.shared.util.ResUtil;
+import app.ads.TestMode;
 import app.ui.dialog.ItemSelectionListener;
 import app.ui.dialog.ScaleTypeSettings;
 import app.ui.dialog.ThemeSettingsDialog;
@@ -85,8 +86,8 @@ public class ThemeDialog {
                 pendingRefresh = true;
                 dialog.refreshTabs(new int[]{0});
                 // Applying the theme and refreshing the whole dialog are deferred through
-                // UiThread.post, not run inside this callback.
-                UiThread.post(new Runnable() {
+                // TestMode.runOnMainThread, not run inside this callback.
+                TestMode.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         activity.applyTheme(true);

@@ -42,6 +42,12 @@ public class AppHolder {
         public int neutralTextRes;
         public int buttonRes;
         public int gravity;
+        /**
+         * Whether dialogs dim what is behind them, unless a dialog says otherwise; and the icon
+         * beside an item's unlock price, none by default.
+         */
+        public boolean dimBehind = true;
+        public int diamondIcon;
 
         /**
          * Every setter returns this, so calls can be chained.

@@ -126,7 +126,7 @@ public class ButtonItem extends SettingItem {
         if (textColor2 != 0) {
             badgeView.setTextColor(textColor2);
         } else {
-            badgeView.setTextColor(ResUtil.getColor(AppHolder.options.buttonTextColor));
+            badgeView.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
         }
         badgeView.setBadge(icon, badgeX, badgeY, badgeSize);
         badgeView.setShowDot(showDot);

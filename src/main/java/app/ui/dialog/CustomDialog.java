@@ -59,8 +59,8 @@ public class CustomDialog extends BaseDialog {
         if (layoutRes <= 0) {
             contentContainer.setVisibility(View.GONE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)titleView.getLayoutParams();
-            lp.topMargin = ResUtil.dimenPx(DimenRes.dp36);
-            lp.bottomMargin = ResUtil.dimenPx(DimenRes.dp12);
+            lp.topMargin = ResUtil.getDimen(DimenRes.dp36);
+            lp.bottomMargin = ResUtil.getDimen(DimenRes.dp12);
             titleView.setLayoutParams(lp);
         } else {
             LayoutInflater in = ViewInflater.from(context);
@@ -68,14 +68,14 @@ public class CustomDialog extends BaseDialog {
             in.inflate(layoutRes, contentContainer, true);
         }
 
-        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.rootBackground);
+        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.iconRes);
         bottomButtonLayout = findViewById(ViewIds.bottom_btn_layout);
         confirmButton = (TextView)findViewById(ViewIds.tv_confirm);
-        confirmButton.setBackgroundResource(AppHolder.options.confirmBackground);
-        confirmButton.setTextColor(ResUtil.color(AppHolder.options.confirmTextColor));
+        confirmButton.setBackgroundResource(AppHolder.options.positiveTextRes);
+        confirmButton.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
         cancelButton = (TextView)findViewById(ViewIds.tv_cancel);
-        cancelButton.setBackgroundResource(AppHolder.options.cancelBackground);
-        cancelButton.setTextColor(ResUtil.color(AppHolder.options.confirmTextColor));
+        cancelButton.setBackgroundResource(AppHolder.options.messageRes);
+        cancelButton.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
         // Both text buttons stay hidden until one of the set*Button methods is called.
         cancelButton.setVisibility(View.GONE);
         confirmButton.setVisibility(View.GONE);
@@ -118,11 +118,11 @@ public class CustomDialog extends BaseDialog {
         // gives the same spacing. The margins are never removed afterwards.
         if (this.confirmButton.getVisibility() == View.VISIBLE) {
             LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams)this.confirmButton.getLayoutParams();
-            lp1.leftMargin = ResUtil.dimenPx(DimenRes.dp4);
+            lp1.leftMargin = ResUtil.getDimen(DimenRes.dp4);
             this.confirmButton.setLayoutParams(lp1);
 
             LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams)this.cancelButton.getLayoutParams();
-            lp2.rightMargin = ResUtil.dimenPx(DimenRes.dp4);
+            lp2.rightMargin = ResUtil.getDimen(DimenRes.dp4);
             this.cancelButton.setLayoutParams(lp2);
         }
 
@@ -136,11 +136,11 @@ public class CustomDialog extends BaseDialog {
 
         if (this.cancelButton.getVisibility() == View.VISIBLE) {
             LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams)this.confirmButton.getLayoutParams();
-            lp1.leftMargin = ResUtil.dimenPx(DimenRes.dp4);
+            lp1.leftMargin = ResUtil.getDimen(DimenRes.dp4);
             this.confirmButton.setLayoutParams(lp1);
 
             LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams)this.cancelButton.getLayoutParams();
-            lp2.rightMargin = ResUtil.dimenPx(DimenRes.dp4);
+            lp2.rightMargin = ResUtil.getDimen(DimenRes.dp4);
             this.cancelButton.setLayoutParams(lp2);
         }
 
@@ -154,19 +154,19 @@ public class CustomDialog extends BaseDialog {
     public void setBottomButtons(Drawable[] icons, View.OnClickListener[] listeners, String[] contentDescriptions) {
         this.bottomLeftIcon.setImageDrawable(icons[0]);
         this.bottomLeftIcon.setOnClickListener(listeners[0]);
-        this.bottomLeftIcon.setBackgroundResource(AppHolder.options.buttonBackground);
+        this.bottomLeftIcon.setBackgroundResource(AppHolder.options.buttonRes);
         if (contentDescriptions != null) {
             bottomLeftIcon.setContentDescription(contentDescriptions[0]);
         }
         this.bottomCenterIcon.setImageDrawable(icons[1]);
         this.bottomCenterIcon.setOnClickListener(listeners[1]);
-        this.bottomCenterIcon.setBackgroundResource(AppHolder.options.buttonBackground);
+        this.bottomCenterIcon.setBackgroundResource(AppHolder.options.buttonRes);
         if (contentDescriptions != null) {
             bottomCenterIcon.setContentDescription(contentDescriptions[1]);
         }
         this.bottomRightIcon.setImageDrawable(icons[2]);
         this.bottomRightIcon.setOnClickListener(listeners[2]);
-        this.bottomRightIcon.setBackgroundResource(AppHolder.options.buttonBackground);
+        this.bottomRightIcon.setBackgroundResource(AppHolder.options.buttonRes);
         if (contentDescriptions != null) {
             bottomRightIcon.setContentDescription(contentDescriptions[2]);
         }
@@ -175,7 +175,7 @@ public class CustomDialog extends BaseDialog {
             bottomLastIcon.setVisibility(View.VISIBLE);
             this.bottomLastIcon.setImageDrawable(icons[3]);
             this.bottomLastIcon.setOnClickListener(listeners[3]);
-            this.bottomLastIcon.setBackgroundResource(AppHolder.options.buttonBackground);
+            this.bottomLastIcon.setBackgroundResource(AppHolder.options.buttonRes);
             if (contentDescriptions != null) {
                 bottomLastIcon.setContentDescription(contentDescriptions[3]);
             }

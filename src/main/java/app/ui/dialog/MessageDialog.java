@@ -25,14 +25,14 @@ public class MessageDialog extends BaseDialog {
         this.setContentView(LayoutRes.lib_dialog_message);
         ((TextView)this.findViewById(ViewIds.tv_title)).setText(title);
         ((TextView)this.findViewById(ViewIds.tv_message)).setText(message);
-        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.rootBackground);
+        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.iconRes);
         bottomButtonLayout = findViewById(ViewIds.bottom_btn_layout);
         confirmButton = (TextView)findViewById(ViewIds.tv_confirm);
-        confirmButton.setBackgroundResource(AppHolder.options.confirmBackground);
-        confirmButton.setTextColor(ResUtil.color(AppHolder.options.confirmTextColor));
+        confirmButton.setBackgroundResource(AppHolder.options.positiveTextRes);
+        confirmButton.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
         cancelButton = (TextView)findViewById(ViewIds.tv_cancel);
-        cancelButton.setBackgroundResource(AppHolder.options.cancelBackground);
-        cancelButton.setTextColor(ResUtil.color(AppHolder.options.confirmTextColor));
+        cancelButton.setBackgroundResource(AppHolder.options.messageRes);
+        cancelButton.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
 
         // Listeners are read at click time; null makes the click a no-op, and the dialog is not
         // dismissed.

@@ -23,13 +23,13 @@ public class PolicyDialog extends BaseDialog {
     public PolicyDialog(Context context) {
         super(context);
         setContentView(LayoutRes.lib_dialog_policy);
-        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.dialogBackground);
+        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.iconRes);
         bottomLayout = findViewById(ViewIds.bottom_btn_layout);
         confirmButton = findViewById(ViewIds.tv_confirm);
-        confirmButton.setBackgroundResource(AppHolder.options.confirmBackground);
-        confirmButton.setTextColor(ResUtil.getColor(AppHolder.options.buttonTextColor));
+        confirmButton.setBackgroundResource(AppHolder.options.positiveTextRes);
+        confirmButton.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
         cancelButton = findViewById(ViewIds.tv_cancel);
-        cancelButton.setTextColor(ResUtil.getColor(AppHolder.options.buttonTextColor));
+        cancelButton.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
 
         // The handler reads confirmListener when clicked, so a later setConfirm takes effect
         // without rebinding; a null listener makes the tap do nothing.

@@ -41,7 +41,7 @@ public class RateDialog extends BaseDialog {
         messageView = (TextView) findViewById(ViewIds.tv_message);
         messageView.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
         messageView.setText(message);
-        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.dialogBackground);
+        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.iconRes);
         if (message == null) {
             ((TextView) findViewById(ViewIds.tv_message)).setVisibility(View.GONE);
         }

@@ -59,6 +59,14 @@ public class ScaleTypeSettings extends ThemeSettingsDialog.TabItem {
         public boolean dimmed = false;
         public int imageResId;
         public int scaleTypeIndex;
+        public int type;
+        /**
+         * An unlock price shown over the image when badgeCount is above 0, and a play mark.
+         */
+        public int badgeCount;
+        public int badgeIcon;
+        public boolean showPlay;
+        public int playIcon;
     }
 
 }

@@ -22,8 +22,8 @@ import java.util.List;
 import app.shared.res.AppHolder;
 import app.shared.res.R;
 import app.shared.res.decoration.SpacingDecoration;
-import app.shared.res.util.ResUtil;
-import app.shared.res.view.ViewInflater;
+import app.shared.util.ResUtil;
+import app.shared.view.ViewInflater;
 
 /**
  * 统计信息弹窗
@@ -65,7 +65,7 @@ public class StatisticsDialog extends BaseDialog {
         RecyclerView recyclerView = (RecyclerView) ViewInflater.from(getContext()).inflate(R.layout.lib_recyclerview, null, false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new SpacingDecoration(ResUtil.getDimen(R.dimen.dp12)));
-        recyclerView.p();
+        recyclerView.invalidateItemDecorations();
         recyclerView.setAdapter(new RecyclerView.Adapter<LineHolder>() {
             @Override
             public void onBindViewHolder(LineHolder lineHolder, int position) {
@@ -144,7 +144,7 @@ public class StatisticsDialog extends BaseDialog {
     public final void setupViews() {
         this.tabViews = new ArrayList<>();
         setContentView(R.layout.lib_dialog_statistics);
-        findViewById(R.id.v_root).setBackgroundResource(AppHolder.options.background_dialog);
+        findViewById(R.id.v_root).setBackgroundResource(AppHolder.options.iconRes);
         this.pager = (ViewPager) findViewById(R.id.viewpager);
         LinearLayout layout = (LinearLayout) findViewById(R.id.v_toolbar_container);
         for (int i = 0; i < this.tabs.size(); i++) {

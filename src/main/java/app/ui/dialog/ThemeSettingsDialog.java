@@ -18,9 +18,9 @@ import java.util.List;
 
 import app.shared.res.AppHolder;
 import app.shared.res.R;
-import app.shared.res.util.ResUtil;
-import app.shared.res.util.ScreenUtil;
-import app.shared.res.view.ThemeNotifier;
+import app.shared.util.ResUtil;
+import app.shared.util.ScreenUtil;
+import app.ui.theme.ThemeManager;
 
 /**
  * 主题设置选择弹窗
@@ -43,7 +43,7 @@ public class ThemeSettingsDialog extends BaseDialog {
     public Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            findViewById(R.id.v_root).setBackground(ResUtil.getDrawable(AppHolder.options.background_dialog));
+            findViewById(R.id.v_root).setBackground(ResUtil.getDrawable(AppHolder.options.iconRes));
             for (int i = 0; i < tabViews.size(); i++) {
                 // currentPage is kept in step by onPageSelected, so this matches the tab the pager
                 // shows.
@@ -116,11 +116,11 @@ public class ThemeSettingsDialog extends BaseDialog {
      * matches.
      */
     public void registerThemeListener() {
-        ThemeNotifier.getInstance().addListener(refreshRunnable);
+        ThemeManager.getInstance().addListener(refreshRunnable);
     }
 
     public void unregisterThemeListener() {
-        ThemeNotifier.getInstance().removeListener(refreshRunnable);
+        ThemeManager.getInstance().removeListener(refreshRunnable);
     }
 
     public void refreshAll() {
@@ -147,7 +147,7 @@ public class ThemeSettingsDialog extends BaseDialog {
     public final void setupViews() {
         setContentView(R.layout.lib_dialog_theme_settings);
         tabViews = new ArrayList<>();
-        findViewById(R.id.v_root).setBackgroundResource(AppHolder.options.background_dialog);
+        findViewById(R.id.v_root).setBackgroundResource(AppHolder.options.iconRes);
         pager = (ViewPager) findViewById(R.id.viewpager);
         LinearLayout layout = findViewById(R.id.v_toolbar_container);
         for (int i = 0; i < tabs.size(); i++) {

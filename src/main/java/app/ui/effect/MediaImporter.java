@@ -4,14 +4,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 
+import app.ads.TestMode;
+import app.ads.ToastHelper;
 import app.shared.res.AppHolder;
-import app.shared.res.util.ActivityUtil;
 import app.shared.res.util.BitmapOptions;
 import app.shared.res.util.BitmapUtil;
 import app.shared.res.util.FileUtil;
-import app.shared.res.util.ResUtil;
-import app.shared.res.util.Toaster;
+import app.shared.util.ResUtil;
 
 import com.galnono.android.game.library.background.GameBackground;
 
@@ -50,7 +51,7 @@ public class MediaImporter {
 				try {
 					String[] filePathColumn = { "mime_type", "_size" };
 					Uri uri = intent.getData();
-					cursor = AppHolder.context.getContentResolver().query(uri, filePathColumn, null, null, null);
+					cursor = AppHolder.application.getContentResolver().query(uri, filePathColumn, null, null, null);
 					String type = "";
 					long size = 0L;
 					if ((cursor != null) && (cursor.getCount() > 0)) {
@@ -66,25 +67,25 @@ public class MediaImporter {
 							// Videos larger than 10485760 bytes (10 × 1024 × 1024) get a toast
 							// instead of a copy, and onVideoDone is not called.
 							if (size > 10485760L) {
-								Toaster.show(ResUtil.getString(StringRes.lib_file_size_limit, new Object[] { FileUtil.formatSize(10485760L, false) }), 1);
+								ToastHelper.showMessage(ResUtil.getString(StringRes.lib_file_size_limit, new Object[] { FileUtil.formatSize(10485760L, false) }), 1);
 							} else {
 								// The background video is paused only for request code 99998, and
 								// only before a file is written.
 								if (requestCode == 99998) {
-									ActivityUtil.runOnUiThread(new Runnable() {
+									TestMode.runOnMainThread(new Runnable() {
 										public void run() {
 											MediaImporter.getBackground(MediaImporter.this).pauseVideo();
 										}
 									});
 								}
-								FileUtil.copyStream(AppHolder.context.getContentResolver().openInputStream(uri), MediaImporter.getVideoSavePath(MediaImporter.this));
+								FileUtil.copyStream(AppHolder.application.getContentResolver().openInputStream(uri), MediaImporter.getVideoSavePath(MediaImporter.this));
 								// onVideoDone is posted one second after the copy returns.
-								ActivityUtil.sleep(1000L);
-								ActivityUtil.runOnUiThread(onVideoDone);
+								SystemClock.sleep(1000L);
+								TestMode.runOnMainThread(onVideoDone);
 							}
 						} else if (type.startsWith("image")) {
 							if (requestCode == 99998) {
-								ActivityUtil.runOnUiThread(new Runnable() {
+								TestMode.runOnMainThread(new Runnable() {
 									public void run() {
 										MediaImporter.getBackground(MediaImporter.this).pauseVideo();
 									}
@@ -95,16 +96,16 @@ public class MediaImporter {
 							// message.
 							if (bitmap != null) {
 								BitmapUtil.saveBitmap(bitmap, MediaImporter.getImageSavePath(MediaImporter.this));
-								ActivityUtil.runOnUiThread(onImageDone);
+								TestMode.runOnMainThread(onImageDone);
 							}
 						} else {
-							Toaster.show(ResUtil.getString(StringRes.lib_unsupported_format), 1);
+							ToastHelper.showMessage(ResUtil.getString(StringRes.lib_unsupported_format), 1);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					ActivityUtil.runOnUiThread(onComplete);
+					TestMode.runOnMainThread(onComplete);
 				}
 			}
 		}.start();

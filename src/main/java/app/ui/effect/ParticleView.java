@@ -188,7 +188,7 @@ public class ParticleView extends Effect {
          */
         public void reset(boolean start, int index) {
             if (theme == 15) {//雪花
-                int t = seed.nextInt(3);
+                int t = random.nextInt(3);
                 if (t == 0) {
                     bitmap = ParticleView.getSnowBitmap1();//雪花
                 } else if (t == 1) {
@@ -197,7 +197,7 @@ public class ParticleView extends Effect {
                     bitmap = ParticleView.getSnowBitmap3();
                 }
             } else if (theme == 14) {//叶子
-                int t = seed.nextInt(4);
+                int t = random.nextInt(4);
                 if (t == 0) {
                     bitmap = ParticleView.getLeafBitmap1();//叶子1
                 } else if (t == 1) {
@@ -208,14 +208,14 @@ public class ParticleView extends Effect {
                     bitmap = ParticleView.getLeafBitmap4();//叶子4
                 }
             } else if (theme == 10) {//云
-                int t = seed.nextInt(2);
+                int t = random.nextInt(2);
                 if (t == 0) {
                     bitmap = ParticleView.getCloudBitmap1();//云1
                 } else if (t == 1) {
                     bitmap = ParticleView.getCloudBitmap2();//云2
                 }
             } else if (theme == 22) {//热气球
-                int t = seed.nextInt(4);
+                int t = random.nextInt(4);
                 if (t == 0) {
                     bitmap = ParticleView.getFlowerBitmap1();//热气球1
                 } else if (t == 1) {
@@ -229,67 +229,67 @@ public class ParticleView extends Effect {
             // nextInt(speedBase) yields 0..speedBase-1 and is clamped to at least 1, so snow
             // always drifts 1 px per frame sideways and the other themes drift 1 or 2.
             int speedBase = theme == 15 ? 2 : 3;
-            speedX = seed.nextInt(speedBase);
+            speedX = random.nextInt(speedBase);
             if (speedX < 1) speedX = 1;
-            y = seed.nextInt(height / 2);
+            y = random.nextInt(height / 2);
             if (theme == 15) {//雪花
                 // Snow is 3% to 6% of the width, e.g. 32.4 to 64.8 px at width 1080.
-                size = (float) (width * 0.03 + seed.nextFloat() * width * 0.03f);
-                if (seed.nextBoolean()) {
+                size = (float) (width * 0.03 + random.nextFloat() * width * 0.03f);
+                if (random.nextBoolean()) {
                     speedX = -speedX;
                 }
             } else if (theme == 14) {//叶子
-                size = (float) (width * 0.08 + seed.nextFloat() * width * 0.08f);
-                if (seed.nextBoolean()) {
+                size = (float) (width * 0.08 + random.nextFloat() * width * 0.08f);
+                if (random.nextBoolean()) {
                     speedX = -speedX;
                 }
             } else if (theme == 10) {//云
-                size = (float) (width * 0.1 + seed.nextFloat() * width * 0.1f);
+                size = (float) (width * 0.1 + random.nextFloat() * width * 0.1f);
                 // On the first placement clouds are spread over [0, 2*width); recycled clouds
                 // enter from [width, 2*width), just off the right edge.
                 if (start) {
-                    x = seed.nextInt(width * 2);
+                    x = random.nextInt(width * 2);
                 } else {
-                    x = width + seed.nextInt(width);
+                    x = width + random.nextInt(width);
                 }
                 // Clouds always move left.
                 speedX = -speedX;
             } else if (theme == 22) {//热气球
-                size = (float) (width * 0.15 + seed.nextFloat() * width * 0.15f);
+                size = (float) (width * 0.15 + random.nextFloat() * width * 0.15f);
                 if (start) {
                     // Indices 0 to 2 start spread across the screen in thirds so balloons are
                     // visible at once; the rest wait off the left edge.
                     if (index <= 2) {
-                        x = (width - size) / 3 * index + seed.nextInt(width / 3);
+                        x = (width - size) / 3 * index + random.nextInt(width / 3);
                     } else {
-                        x = -seed.nextInt(width) - size;
+                        x = -random.nextInt(width) - size;
                     }
                 } else {
                     // A recycled balloon starts at least its own size left of the screen, so it
                     // enters from fully out of view.
-                    x = -seed.nextInt(width);
+                    x = -random.nextInt(width);
                     if (x > -size) {
                         x = -size;
                     }
                 }
                 // Larger balloons move faster. With size at 20% of width this is 0.06 plus up to
                 // 0.2 px per frame.
-                speedX = 0.3f * (1.0f * size / width) + seed.nextFloat() * 0.2f;
-                y = seed.nextInt(height / 4);
+                speedX = 0.3f * (1.0f * size / width) + random.nextFloat() * 0.2f;
+                y = random.nextInt(height / 4);
             }
             // Maps the bitmap's width onto size; both axes use the same factor.
             scale = size / bitmap.getWidth();//缩放比例
             if (theme == 15 || theme == 14) {//下雪，下叶子
                 // Snow falls 2 to 3 px per frame, leaves 3 to 5. Clouds and balloons never set
                 // speedY, so it stays 0 and they move only sideways.
-                speedY = speedBase + seed.nextInt(speedBase);
+                speedY = speedBase + random.nextInt(speedBase);
                 angle = 0;
                 // Spin is 0 to 9 degrees per frame.
-                spin = seed.nextInt(10);
+                spin = random.nextInt(10);
             }
             if (theme == 15) {//下雪
                 // Snow alpha is 85 to 254, so flakes vary in transparency.
-                alpha = 85 + seed.nextInt(170);
+                alpha = 85 + random.nextInt(170);
             } else {
                 alpha = 255;
             }

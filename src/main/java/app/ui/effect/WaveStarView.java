@@ -82,23 +82,23 @@ public class WaveStarView extends Effect {
         }
 
         public void reset() {
-            x = seed.nextInt(width);
+            x = random.nextInt(width);
             // Twinkles stay in the top three quarters of the view.
-            y = seed.nextInt(height * 3 / 4);
-            angle = seed.nextInt(30);
-            if (seed.nextBoolean()) {
+            y = random.nextInt(height * 3 / 4);
+            angle = random.nextInt(30);
+            if (random.nextBoolean()) {
                 angle = 0;
             }
             // Peak scale is 1.4 to 1.5 times the 40 px base size.
-            maxScale = 1.4 + seed.nextFloat() / 10;
+            maxScale = 1.4 + random.nextFloat() / 10;
             minScale = 0.1;
             if (type == 16) {
-                duration = 800 + seed.nextInt(400);
+                duration = 800 + random.nextInt(400);
             } else {
-                duration = 400 + seed.nextInt(200);
+                duration = 400 + random.nextInt(200);
             }
             // Starting at a random scale keeps the four twinkles out of step.
-            scale = minScale + seed.nextFloat() * (maxScale - minScale);
+            scale = minScale + random.nextFloat() * (maxScale - minScale);
             // duration / 10 is an integer step count assuming one call every 10 ms, e.g. duration
             // 500 and maxScale 1.45 gives 1.35 / 50 = 0.027 per call.
             scaleStep = (maxScale - minScale) / (duration / 10);
@@ -118,7 +118,7 @@ public class WaveStarView extends Effect {
                 reset();
                 // Overrides the -1 set by reset, giving a 1000 to 1999 ms pause, which is 100 to
                 // 199 calls at 10 per call.
-                delay = 1000 + seed.nextInt(1000);
+                delay = 1000 + random.nextInt(1000);
                 return;
             }
             int s = (int) (size * scale);
@@ -132,7 +132,7 @@ public class WaveStarView extends Effect {
             }
             // A bitmap is picked at random every call, so the image can change from frame to
             // frame.
-            canvas.drawBitmap((Bitmap) getBitmaps(WaveStarView.this).get(seed.nextInt(getBitmaps(WaveStarView.this).size())), null, bounds, null);
+            canvas.drawBitmap((Bitmap) getBitmaps(WaveStarView.this).get(random.nextInt(getBitmaps(WaveStarView.this).size())), null, bounds, null);
             if (angle > 0) {
                 canvas.restore();
             }

@@ -3,7 +3,7 @@ package com.galnono.android.utils;
 import android.content.Context;
 import android.util.Log;
 
-import app.base.game.library.ui.shared.util.ActivityUtil;
+import app.shared.util.ActivityUtil;
 
 public class NativeUtils {
     public static boolean libraryLoaded = false;

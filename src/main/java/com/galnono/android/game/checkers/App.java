@@ -12,8 +12,8 @@ import app.bundle.codec.Settings;
 import app.res.ids.ColorIds;
 import app.res.ids.DrawableIds;
 import app.shared.res.AppHolder;
-import lib.base.game.library.ui.common.theme.ResourcesHelper;
-import lib.base.game.library.ui.common.theme.ThemeManager;
+import app.shared.view.ResourcesHelper;
+import app.ui.theme.ThemeManager;
 
 import com.galnono.ad.AbsProductBaseAd;
 
@@ -44,7 +44,7 @@ public class App extends BaseApplication {
         AppHolder.init(app, builder);
         Settings.init(app);
         // Settings must be initialised on the line above before its theme can be read here.
-        ThemeManager.getInstance().applyTheme(Settings.getInstance().getTheme());
+        ThemeManager.getInstance().setTheme(Settings.getInstance().getTheme());
         AbsProductBaseAd.init(app);
     }
 

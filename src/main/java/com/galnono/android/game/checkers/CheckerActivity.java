@@ -49,7 +49,7 @@ import app.bundle.codec.RemoteConfig;
 import app.bundle.codec.Settings;
 import app.bundle.codec.SoundPlayer;
 import app.bundle.codec.ThemeDialog;
-import app.ui.UiGlobals;
+import app.shared.res.AppHolder;
 import app.ui.activity.BaseActivity;
 import app.ui.dialog.ButtonItem;
 import app.ui.dialog.CustomDialog;
@@ -68,12 +68,12 @@ import app.ui.dialog.SwitchItem;
 import app.ui.dialog.TextItem;
 import app.ui.effect.MediaImporter;
 import app.ui.effect.StarEffect;
-import app.ui.theme.ResourcesHelper;
+import app.shared.view.ResourcesHelper;
 import app.ui.theme.ThemeManager;
-import app.ui.theme.ViewInflater;
-import app.ui.util.BitmapOptions;
+import app.shared.view.ViewInflater;
+import app.shared.res.util.BitmapOptions;
 import app.ui.util.LocaleUtil;
-import app.ui.util.ResUtil;
+import app.shared.util.ResUtil;
 
 import com.galnono.ad.adproxy.AdProxyListener;
 import com.galnono.ad.nativeAd.NativeAdStyle;
@@ -1111,11 +1111,11 @@ public class CheckerActivity extends BaseActivity {
 		if (themeDialog == null) {
 			themeDialog = new ThemeDialog(this);
 		}
-		themeDialog.setDismissListener(new OnDismissListener() {
+		themeDialog.setOnDismissListener(new OnDismissListener() {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				themeDialog.dialog.close();
+				themeDialog.dialog.unregisterThemeListener();
 
 				// A null or empty theme logs as "default". A trailing underscore is dropped, so
 				// "theme2_" logs as "theme2".
@@ -1137,7 +1137,7 @@ public class CheckerActivity extends BaseActivity {
 			}
 		});
 		timerRunning = false;
-		themeDialog.showDialog();
+		themeDialog.show();
 	}
 
 	public Runnable showHintTextRunnable = new Runnable() {
@@ -1272,7 +1272,7 @@ public class CheckerActivity extends BaseActivity {
 				}
 				victoryShowing = true;
 
-				SoundPlayer.getInstance().play(SoundPlayer.Effect.WIN);
+				SoundPlayer.getInstance().play(SoundPlayer.SoundEffect.WIN);
 				showVictoryLight();
 				// Order: the light starts, then the icon pops in, stars play, the icon shrinks
 				// away, and finally the effects are cleared and the result is shown.
@@ -1782,7 +1782,7 @@ public class CheckerActivity extends BaseActivity {
 	public final boolean showNewGameAd(final boolean firstInvoke) {
 		// When ads are configured for game end instead, no ad is shown here. Returning false lets
 		// the caller start the game at once.
-		if (!gameConfig.isAdOnGameEnd()) {
+		if (!gameConfig.isNewAdBeforeResult()) {
 			if (this.adManager.isOneAdLoaded(new int[] { 1, 0 }, 3001)) {
 				handler.postDelayed(new Runnable() {
 
@@ -2221,7 +2221,7 @@ public class CheckerActivity extends BaseActivity {
 		if (adLoaded) {
 			CustomViewItem adItem = new CustomViewItem(this, BitmapOptions.dpToPx(56));
 			adItem.setMarginTop(BitmapOptions.dpToPx(24));
-			if (this.adManager.showComposeAd(adItem.contentView, adSources, 3005)) {
+			if (this.adManager.showComposeAd(adItem.frame, adSources, 3005)) {
 				items.add(adItem);
 			}
 		}
@@ -2354,7 +2354,7 @@ public class CheckerActivity extends BaseActivity {
 		if (adLoaded || adLoaded2) {
 			CustomViewItem adItem = new CustomViewItem(this, BitmapOptions.dpToPx(56));
 			adItem.setMarginTop(BitmapOptions.dpToPx(24));
-			if (this.adManager.showComposeAd(adItem.contentView, adSources, 3005)) {
+			if (this.adManager.showComposeAd(adItem.frame, adSources, 3005)) {
 				items.add(adItem);
 			}
 		}
@@ -2432,7 +2432,7 @@ public class CheckerActivity extends BaseActivity {
 		// dismissed by touching outside it.
 		if (!gameState.gameStarted && !gameState.gameOver) {
 			dialog.setCanceledOnTouchOutside(false);
-			dialog.setForceChoice(true);
+			dialog.setBackPressBlocked(true);
 		}
 		dialog.show();
 		// Opening the level dialog always discards the saved game. Its dismiss listener restarts
@@ -2467,7 +2467,7 @@ public class CheckerActivity extends BaseActivity {
 		if (this.adManager.isOneAdLoaded(new int[] { 2, 3 }, 3003)) {
 			CustomViewItem adItem = new CustomViewItem(this, BitmapOptions.dpToPx(56));
 			adItem.setMarginTop(BitmapOptions.dpToPx(24));
-			if (this.adManager.showComposeAd(adItem.contentView, adSources, 3003)) {
+			if (this.adManager.showComposeAd(adItem.frame, adSources, 3003)) {
 				items.add(adItem);
 			}
 		}
@@ -2509,7 +2509,7 @@ public class CheckerActivity extends BaseActivity {
 				Settings.getInstance().setGamePauseTime(0L);
 			}
 		});
-		dialog.setForceChoice(true);
+		dialog.setBackPressBlocked(true);
 		timerRunning = false;
 		resumeDialogShowing = true;
 		dialog.show();
@@ -2551,7 +2551,7 @@ public class CheckerActivity extends BaseActivity {
 			drawables[1] = ResUtil.getDrawable(DrawableIds.checkers_toolbar_random);
 		}
 		drawables[2] = ResUtil.getDrawable(DrawableIds.checkers_toolbar_share);
-		dialog.setIconButtons(drawables, new OnClickListener[] { new OnClickListener() {
+		dialog.setBottomButtons(drawables, new OnClickListener[] { new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -2603,9 +2603,9 @@ public class CheckerActivity extends BaseActivity {
 		dialog.show();
 		// The rate prompt appears only once: after a CPU win, with more than 3 games played, not
 		// yet rated, and store links available. Otherwise, in game-end ad mode, an ad is offered.
-		if (gameState.vsCpu && gameState.result == 1 && Settings.getInstance().getRatePromptCount() == 0
-				&& Settings.getInstance().getPlayedGames() > 3 && !Settings.getInstance().isRated() && AppUtils.isRecommendAvailable(this)) {
-			Settings.getInstance().markRatePromptShown();
+		if (gameState.vsCpu && gameState.result == 1 && Settings.getInstance().getRateClickTimes() == 0
+				&& Settings.getInstance().getTotalGames() > 3 && !Settings.getInstance().isRateDlgShown() && AppUtils.isRecommendAvailable(this)) {
+			Settings.getInstance().setRateDlgShown();
 			handler.postDelayed(new Runnable() {
 
 				@Override
@@ -2616,13 +2616,13 @@ public class CheckerActivity extends BaseActivity {
 					}
 				}
 			}, 300);
-		} else if (gameConfig.isAdOnGameEnd()) {
+		} else if (gameConfig.isNewAdBeforeResult()) {
 			showGameOverAd(false);
 		}
 	}
 
 	public void shareGame() {
-		startActivity(Intent.createChooser(AppUtils.createShareIntent(ResUtil.formatString(StringIds.checkers_share_text,
+		startActivity(Intent.createChooser(AppUtils.createShareIntent(ResUtil.getString(StringIds.checkers_share_text,
 				new Object[] { ResUtil.getString(StringIds.checkers_app_name) }), null, "text/plain"),
 				ResUtil.getString(StringIds.checkers_app_name)));
 	}
@@ -2721,13 +2721,13 @@ public class CheckerActivity extends BaseActivity {
 	}
 
 	public void showRateDialog() {
-		RateDialog.show(this, Settings.getInstance().getInt("KEY_STAR", 0), new RateDialog.OnRateListener() {
+		RateDialog.show2(this, Settings.getInstance().getInt("KEY_STAR", 0), new RateDialog.RateListener() {
 
 			@Override
 			public void onRate(int star) {
-				Settings.getInstance().putInt("KEY_STAR", star);
+				Settings.getInstance().setInt("KEY_STAR", star);
 				Bundle params = new Bundle();
-				params.putString("country", LocaleUtil.getCountry(UiGlobals.appContext));
+				params.putString("country", LocaleUtil.getCountry(AppHolder.application));
 				params.putInt("star", star);
 				CheckersProduct.getInstance().logEvent("review", params);
 			}
@@ -2736,7 +2736,7 @@ public class CheckerActivity extends BaseActivity {
 			@Override
 			public void run() {
 				int times = Settings.getInstance().getInt("KEY_RATE_CLICK_TIMES", 0);
-				Settings.getInstance().putInt("KEY_RATE_CLICK_TIMES", times + 1);
+				Settings.getInstance().setInt("KEY_RATE_CLICK_TIMES", times + 1);
 				// Only the first three rate clicks (counts 0, 1 and 2) reset the ad probability.
 				if (times < 3) {
 					CheckersAdConfig.getInstance().resetAdProbability();
@@ -2860,10 +2860,10 @@ public class CheckerActivity extends BaseActivity {
 	}
 
 	public final void clearStatistics() {
-		for (int level = 1; level < 4; level++) {
-			Settings.getInstance().setPlayCount(0, level, 0);
-			Settings.getInstance().setPlayCount(1, level, 0);
-			Settings.getInstance().setPlayCount(2, level, 0);
+		for (int level = 1; level <= 4; level++) {
+			Settings.getInstance().setTotalTimes(0, level, 0);
+			Settings.getInstance().setTotalTimes(1, level, 0);
+			Settings.getInstance().setTotalTimes(2, level, 0);
 			Settings.getInstance().setWinTimes(0, level, 0);
 			Settings.getInstance().setWinTimes(1, level, 0);
 			Settings.getInstance().setWinTimes(2, level, 0);
@@ -2876,9 +2876,9 @@ public class CheckerActivity extends BaseActivity {
 			Settings.getInstance().setAvgTime(0, level, 0);
 			Settings.getInstance().setAvgTime(1, level, 0);
 			Settings.getInstance().setAvgTime(2, level, 0);
-			Settings.getInstance().setTotalTime(0, level, 0);
-			Settings.getInstance().setTotalTime(1, level, 0);
-			Settings.getInstance().setTotalTime(2, level, 0);
+			Settings.getInstance().setMinTime(0, level, 0);
+			Settings.getInstance().setMinTime(1, level, 0);
+			Settings.getInstance().setMinTime(2, level, 0);
 		}
 	}
 

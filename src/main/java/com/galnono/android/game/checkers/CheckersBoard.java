@@ -32,12 +32,12 @@ import app.res.ids.DrawableIds;
 import app.res.ids.games.checkers.StyleableRes;
 import app.shared.kit.games.core.Game;
 import app.bundle.codec.ItemSelectListener;
-import app.shared.kit.games.core.DeviceUtil;
+import app.bundle.codec.AppUtils;
 import app.bundle.codec.SoundPlayer;
 import app.shared.res.AppHolder;
-import app.shared.kit.games.common.res.loader.ResLoaderManager;
-import app.shared.kit.games.common.res.util.BitmapOptions;
-import app.shared.kit.games.common.res.util.ResUtil;
+import app.ui.theme.ThemeManager;
+import app.shared.res.util.BitmapOptions;
+import app.shared.util.ResUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -724,12 +724,12 @@ public class CheckersBoard extends FrameLayout {
 
     @Override
     public void onDetachedFromWindow() {
-        ResLoaderManager.getInstance().unregister(resourcesLoader);
+        ThemeManager.getInstance().removeListener(resourcesLoader);
         super.onDetachedFromWindow();
     }
 
     public void register() {
-        ResLoaderManager.getInstance().register(resourcesLoader);
+        ThemeManager.getInstance().addListener(resourcesLoader);
     }
 
     /**
@@ -737,7 +737,7 @@ public class CheckersBoard extends FrameLayout {
      */
     @Override
     public Resources getResources() {
-        return AppHolder.appContext.getResources();
+        return AppHolder.application.getResources();
     }
 
     public void setGame(Game game) {
@@ -758,7 +758,7 @@ public class CheckersBoard extends FrameLayout {
         Point outPoint = new Point();
         display.getSize(outPoint);
         measureSize = Math.min(outPoint.x, outPoint.y);
-        if (DeviceUtil.isTablet(getContext()) && outPoint.x > outPoint.y) {
+        if (AppUtils.isTablet(getContext()) && outPoint.x > outPoint.y) {
             measureSize -= BitmapOptions.dpToPx(160-54);
         } else if (measureSize < outPoint.x) {
             measureSize = outPoint.x;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import lib.base.game.library.ui.common.util.ScreenUtil;
+import app.shared.util.ScreenUtil;
 
 /**
  * A VideoView that fills its parent and crops the overflow by using negative margins. The margins

@@ -24,8 +24,8 @@ import app.ui.effect.ParticleView;
 import app.ui.effect.StringRes;
 import app.ui.effect.SunView;
 import app.ui.effect.WaveStarView;
-import lib.base.game.library.ui.common.util.ResUtil;
-import lib.base.game.library.ui.common.util.Toaster;
+import app.ads.ToastHelper;
+import app.shared.util.ResUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class GameBackground extends SurfaceView {
                             // Only this error pair shows a toast. Returning true marks every error
                             // as handled.
                             if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && extra == Integer.MIN_VALUE) {
-                                Toaster.show(ResUtil.getString(StringRes.lib_unsupported_format), Toast.LENGTH_LONG);
+                                ToastHelper.showMessage(ResUtil.getString(StringRes.lib_unsupported_format), Toast.LENGTH_LONG);
                             }
                             return true;
                         }

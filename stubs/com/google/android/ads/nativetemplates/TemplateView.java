@@ -1,0 +1,29 @@
+package com.google.android.ads.nativetemplates;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+/**
+ * Stand-in for the native ad template view (from the layouts): keeps the ad and its style and
+ * shows the style's main background; no native ad loads here, so it stays empty.
+ */
+public class TemplateView extends FrameLayout {
+    public b.c.b.a.a.a_2 styles;
+    public UnifiedNativeAd nativeAd;
+
+    public TemplateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setStyles(b.c.b.a.a.a_2 styles) {
+        this.styles = styles;
+        setBackground(styles.mainBackground);
+    }
+
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+}
