@@ -213,7 +213,7 @@ public class AvatarPicker {
             @Override
             public void run() {
                 // dialog is null once dismissed, and then only the piece icons change.
-                activity.refreshPieceIcons();
+                activity.reloadAvatars();
                 if (dialog != null) {
                     populateSheet(sheet, color);
                     dialog.refreshCurrentTab();
@@ -245,14 +245,14 @@ public class AvatarPicker {
             // instead.
             if (location == 0) {
                 Settings.getInstance().removeKey("KEY_AVATAR_PLAYER_" + color);
-                activity.refreshPieceIcons();
+                activity.reloadAvatars();
             } else if (location == items.size() - 1 && location == pathList.size() + 1) {
                 startGallery(color);
             } else {
                 // Position p maps to pathList index p - 1 because position 0 is the default.
                 String path = pathList.get(location - 1);
                 Settings.getInstance().setString("KEY_AVATAR_PLAYER_" + color, path);
-                activity.refreshPieceIcons();
+                activity.reloadAvatars();
             }
         }
 
@@ -292,7 +292,7 @@ public class AvatarPicker {
             list.addAll(Settings.getInstance().getAvatarFiles(color));
             list.remove(location - 1);
             Settings.getInstance().setAvatarFiles(list, color);
-            activity.refreshPieceIcons();
+            activity.reloadAvatars();
             TestMode.runOnMainThread(new AfterDeleteRunnable());
         }
 
