@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ids.DrawableIds;
-import app.shared.res.AppHolder;
 import app.shared.res.ViewIds;
 
 import java.util.ArrayList;
@@ -32,22 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The dialogs of app.ui.dialog, shown over an activity and driven by clicks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DialogsTest {
     private Activity activity;
     private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() {
-        // What App.init sets up for the dialogs.
-        AppHolder.init(RuntimeEnvironment.getApplication(), new AppHolder.Builder());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -18,10 +18,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
-import app.ads.ToastHelper;
 import app.res.ids.DrawableIds;
 import app.res.ids.StringIds;
-import app.shared.res.AppHolder;
 
 import com.galnono.android.game.library.background.GameBackground;
 
@@ -40,14 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The game background: registered and imported backgrounds, and the import of a picked file.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BackgroundTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -96,9 +92,7 @@ public class BackgroundTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // What App.init and CheckerActivity set up.
-        AppHolder.init(app, new AppHolder.Builder());
-        ToastHelper.setContext(app);
+        // What CheckerActivity sets up.
         GameBackground.registerBackgroundResource(36, new int[] { DrawableIds.lib2_bg_36, DrawableIds.lib2_bg_36_thumbnail });
         imagePath = tmp.getRoot() + "/files/bg.png";
         GameBackground.setBackgroundSources(imagePath, tmp.getRoot() + "/files/bg.mp4", 36);

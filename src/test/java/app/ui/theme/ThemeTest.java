@@ -2,29 +2,16 @@ package app.ui.theme;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import app.res.ids.ColorIds;
-import app.shared.res.AppHolder;
 import app.shared.util.ResUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ThemeTest {
-
-    @Before
-    public void setUp() {
-        // What App.init sets up.
-        AppHolder.init(RuntimeEnvironment.getApplication(), new AppHolder.Builder());
-    }
 
     @After
     public void tearDown() {

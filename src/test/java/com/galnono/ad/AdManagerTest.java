@@ -16,7 +16,6 @@ import app.ads.TestMode;
 import app.analytics.AnalyticsManager;
 import app.bundle.codec.CheckersAdConfig;
 import app.config.RemoteConfigManager;
-import app.shared.res.AppHolder;
 
 import com.galnono.ad.adproxy.AdProxy;
 import com.galnono.ad.adproxy.AdProxyListener;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,7 +34,6 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdManagerTest {
     CheckersAdConfig config;
     ActivityController<Activity> controller;
@@ -56,7 +53,6 @@ public class AdManagerTest {
         CheckersAdConfig.instance = null;
         TestMode.handler = null;
         Application app = RuntimeEnvironment.getApplication();
-        AppHolder.init(app, new AppHolder.Builder());
         AbsProductBaseAd.init(app);
         RemoteConfigManager.init(app, false);
         controller = Robolectric.buildActivity(Activity.class).setup();

@@ -17,6 +17,8 @@ import app.ui.theme.ThemeManager;
 
 import com.galnono.ad.AbsProductBaseAd;
 
+import app.ads.ToastHelper;
+
 import java.util.Locale;
 
 public class App extends BaseApplication {
@@ -42,6 +44,7 @@ public class App extends BaseApplication {
         builder.setBackgroundColor(ColorIds.setting_dlg_btn_txt_color);
         builder.setCancelable(true);
         AppHolder.init(app, builder);
+        ToastHelper.setContext(app);
         Settings.init(app);
         // Settings must be initialised on the line above before its theme can be read here.
         ThemeManager.getInstance().setTheme(Settings.getInstance().getTheme());
