@@ -20,6 +20,7 @@ import app.config.RemoteConfigManager;
 import com.galnono.ad.adproxy.AdProxy;
 import com.galnono.ad.adproxy.AdProxyListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,21 @@ public class AdManagerTest {
      */
     @Before
     public void setUp() {
+        reset();
+        Application app = RuntimeEnvironment.getApplication();
+        AbsProductBaseAd.init(app);
+        RemoteConfigManager.init(app, false);
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        config = CheckersAdConfig.getInstance();
+        config.setActivity(controller.get());
+        google = ((PlayAdapter) AdManager.getInstance().mAdapter).mGoogleProxy;
+    }
+
+    /**
+     * The module's singletons outlive a test; later tests start on fresh ones, as a new process.
+     */
+    @After
+    public void reset() {
         AdManager.instance = null;
         AdPreference.instance = null;
         AnalyticsManager.instance = null;
@@ -52,13 +68,6 @@ public class AdManagerTest {
         AdExpireHandler.instance = null;
         CheckersAdConfig.instance = null;
         TestMode.handler = null;
-        Application app = RuntimeEnvironment.getApplication();
-        AbsProductBaseAd.init(app);
-        RemoteConfigManager.init(app, false);
-        controller = Robolectric.buildActivity(Activity.class).setup();
-        config = CheckersAdConfig.getInstance();
-        config.setActivity(controller.get());
-        google = ((PlayAdapter) AdManager.getInstance().mAdapter).mGoogleProxy;
     }
 
     @Test
