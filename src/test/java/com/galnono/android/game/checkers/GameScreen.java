@@ -54,6 +54,16 @@ public class GameScreen {
         return screen;
     }
 
+    /** A game against the CPU won by the player's last capture, its result dialog showing. */
+    public static GameScreen wonGame() throws Exception {
+        saveGame(0, 1, 0, board("10:3 6:1"), 0, "", 65);
+        GameScreen screen = start();
+        screen.move(10, 1);
+        screen.play(5000);
+        assertTrue(screen.game.gameOver);
+        return screen;
+    }
+
     public static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
@@ -65,11 +75,17 @@ public class GameScreen {
     }
 
     public static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+        return find(view, text, false);
+    }
+
+    /** The shown view whose content description (or else text) is text. */
+    public static View find(View view, String text, boolean description) {
+        CharSequence shown = description ? view.getContentDescription() : view instanceof TextView ? ((TextView) view).getText() : null;
+        if (view.isShown() && shown != null && text.equals(shown.toString())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), text, description);
             if (found != null) {
                 return found;
             }
@@ -79,8 +95,14 @@ public class GameScreen {
 
     /** Clicks the button of the latest dialog that shows text. */
     public void click(String text) {
-        View view = findText(dialog().getWindow().getDecorView(), text);
-        assertNotNull("no button " + text, view);
+        click(dialog(), text);
+    }
+
+    /** Clicks the control of dialog whose content description, or else text, is text. */
+    public static void click(Dialog dialog, String text) {
+        View root = dialog.getWindow().getDecorView();
+        View view = find(root, text, true) != null ? find(root, text, true) : find(root, text, false);
+        assertNotNull("no " + text, view);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }

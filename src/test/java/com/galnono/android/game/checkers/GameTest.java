@@ -145,11 +145,7 @@ public class GameTest {
 
     @Test
     public void aSideWithoutAMoveLosesAndTheResultIsShownAndCounted() throws Exception {
-        saveGame(0, 1, 0, board("10:3 6:1"), 0, "", 65);
-        GameScreen screen = GameScreen.start();
-        screen.move(10, 1);
-        screen.play(5000);
-        assertTrue(screen.game.gameOver);
+        GameScreen screen = GameScreen.wonGame();
         assertEquals(1, screen.game.result);
         Dialog dialog = dialog();
         assertTrue(dialog instanceof CustomDialog && dialog.isShowing());

@@ -1,10 +1,8 @@
 package com.galnono.android.game.checkers;
 
-import static com.galnono.android.game.checkers.GameScreen.board;
 import static com.galnono.android.game.checkers.GameScreen.dialog;
 import static com.galnono.android.game.checkers.GameScreen.findText;
 import static com.galnono.android.game.checkers.GameScreen.idle;
-import static com.galnono.android.game.checkers.GameScreen.saveGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,8 +49,6 @@ import org.robolectric.shadows.ShadowSoundPool;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScreenJobsTest {
     // White takes the red man on 6 from 10, is crowned on 1, and red has no piece left.
-    private static final String LAST_CAPTURE = board("10:3 6:1");
-
     @Before
     public void setUp() {
         Settings.getInstance().setRule(0);
@@ -70,16 +66,6 @@ public class ScreenJobsTest {
         Settings.getInstance().setGamePauseTime(System.currentTimeMillis() - 301 * 1000L);
         screen.controller.restart().resume();
         idle(500);
-    }
-
-    /** A game against the CPU won by the player's last capture, its result dialog showing. */
-    private static GameScreen wonGame() throws Exception {
-        saveGame(0, 1, 0, LAST_CAPTURE, 0, "", 65);
-        GameScreen screen = GameScreen.start();
-        screen.move(10, 1);
-        screen.play(5000);
-        assertTrue(screen.game.gameOver);
-        return screen;
     }
 
     @Test
@@ -101,7 +87,7 @@ public class ScreenJobsTest {
 
     @Test
     public void theResultDialogLeadsToStatisticsShareNewGameAndPlayAs() throws Exception {
-        GameScreen screen = wonGame();
+        GameScreen screen = GameScreen.wonGame();
         CustomDialog result = (CustomDialog) dialog();
         result.bottomLeftIcon.performClick();
         assertTrue(dialog() instanceof StatisticsDialog && dialog().isShowing());
@@ -240,7 +226,7 @@ public class ScreenJobsTest {
         assertTrue(sounds.wasResourcePlayed(RawIds.checkers_click_move3));
         screen.controller.pause().stop().destroy();
 
-        wonGame();
+        GameScreen.wonGame();
         assertTrue(sounds.wasResourcePlayed(RawIds.checkers_clear_capture3));
         assertTrue(sounds.wasResourcePlayed(RawIds.checkers_king4));
         assertTrue(sounds.wasResourcePlayed(RawIds.checkers_win1));
