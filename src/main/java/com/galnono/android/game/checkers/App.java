@@ -11,13 +11,12 @@ import app.bundle.codec.CheckersConstants;
 import app.bundle.codec.Settings;
 import app.res.ids.ColorIds;
 import app.res.ids.DrawableIds;
+import app.ads.ToastHelper;
 import app.shared.res.AppHolder;
 import app.shared.view.ResourcesHelper;
 import app.ui.theme.ThemeManager;
 
 import com.galnono.ad.AbsProductBaseAd;
-
-import app.ads.ToastHelper;
 
 import java.util.Locale;
 

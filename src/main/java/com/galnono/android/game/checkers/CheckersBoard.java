@@ -704,8 +704,8 @@ public class CheckersBoard extends FrameLayout {
     }
 
     /**
-     * Reloads colors and piece bitmaps when ResLoaderManager runs it. It is registered by
-     * register() and dropped on detach.
+     * Reloads colors and piece bitmaps when ThemeManager runs it on a theme change. It is
+     * registered by register() and dropped on detach.
      */
     public Runnable resourcesLoader = new Runnable() {
         @Override
