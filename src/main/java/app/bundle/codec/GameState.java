@@ -133,7 +133,7 @@ public class GameState extends Game implements ItemSelectListener {
 
     public final void playMove(int from, int to, boolean animate) {
         int[] move = NativeCheckGames.doMove(from, to, currentTurn);
-        if (move != null && move.length > 2) {
+        if (move.length > 2) {
             showMove(move, animate);
         }
     }
@@ -229,7 +229,7 @@ public class GameState extends Game implements ItemSelectListener {
                     @Override
                     public void run() {
                         activity.hideThinkingText();
-                        if (startedIn == generation && move != null && move.length > 2) {
+                        if (startedIn == generation && move.length > 2) {
                             showMove(move, true);
                         }
                     }
@@ -273,11 +273,11 @@ public class GameState extends Game implements ItemSelectListener {
         }
     }
 
+    /**
+     * The engine's pieces, copied into the array the board draws and animates.
+     */
     public final void reloadPieces() {
-        byte[] engine = NativeCheckGames.getChessBoard(myColor);
-        if (engine != null) {
-            System.arraycopy(engine, 0, pieces, 0, Math.min(engine.length, pieces.length));
-        }
+        System.arraycopy(NativeCheckGames.getChessBoard(myColor), 0, pieces, 0, pieces.length);
     }
 
     /**
