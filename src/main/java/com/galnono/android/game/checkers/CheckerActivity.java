@@ -433,6 +433,7 @@ public class CheckerActivity extends BaseActivity {
 		this.myIcon = (ImageView) findViewById(ViewIds.my_icon);
 		this.rivalIcon = (ImageView) findViewById(ViewIds.rival_icon);
 		this.nightView = findViewById(ViewIds.night_view);
+		this.nightView.setBackgroundColor(Settings.getInstance().isNightMode() ? ResUtil.getColor(ColorIds.night_mode_mask) : 0);
 		this.myIconHint = (ImageView) findViewById(ViewIds.my_icon_hint);
 		this.rivalIconHint = (ImageView) findViewById(ViewIds.rival_icon_hint);
 		this.myIconHint.setVisibility(View.GONE);

@@ -242,7 +242,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void nightModeMasksTheScreenAndLaterDialogs() {
+    public void nightModeMasksTheScreenLaterDialogsAndTheNextStart() {
         GameScreen screen = GameScreen.newGame("Easy");
         int mask = ResUtil.getColor(ColorIds.night_mode_mask);
         screen.activity.findViewById(ViewIds.menu_night).performClick();
@@ -251,6 +251,9 @@ public class SettingsJobsTest {
         SettingsDialog dialog = (SettingsDialog) open(screen.activity.settingButton);
         assertEquals(mask, ((ColorDrawable) dialog.backgroundLayer.getBackground()).getColor());
         dialog.dismiss();
+        screen.controller.pause().stop().destroy();
+        screen = GameScreen.start();
+        assertEquals(mask, ((ColorDrawable) screen.activity.nightView.getBackground()).getColor());
         screen.activity.findViewById(ViewIds.menu_night).performClick();
         assertFalse(Settings.getInstance().isNightMode());
         assertEquals(0, ((ColorDrawable) screen.activity.nightView.getBackground()).getColor());
