@@ -155,6 +155,8 @@ public class BinaryBundle {
     public final void writeBundleEntry(String key, BinaryBundle value, HashMap<String, Integer> keyMap) {
         writeKey(key, keyMap);
         writeOffset = writeByte(writeOffset, TYPE_BUNDLE);
+        // A nested bundle encodes into a fresh buffer each time, not after its last encoding.
+        value.buffer = null;
         writeOffset = writeByteArray(writeOffset, value.encode(keyMap));
     }
 
@@ -187,6 +189,7 @@ public class BinaryBundle {
         writeOffset = writeByte(writeOffset, TYPE_BUNDLE_ARRAY);
         writeOffset = writeInt(writeOffset, array.length);
         for (int i = 0; i < array.length; i++) {
+            array[i].buffer = null;
             writeOffset = writeByteArray(writeOffset, array[i].encode(keyMap));
         }
     }

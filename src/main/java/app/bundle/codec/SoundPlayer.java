@@ -92,6 +92,7 @@ public class SoundPlayer {
                 .build();
         this.soundPool = new SoundPool.Builder()
                 .setAudioAttributes(attributes)
+                .setMaxStreams(4)
                 .build();
     }
 

@@ -210,7 +210,7 @@ public class StatisticsDialog extends BaseDialog {
                         StatisticsDialog.this.tabViews.get(i2).setSelected(true);
                     } else {
                         StatisticsDialog.this.tabViews.get(i2).setBackground(null);
-                        StatisticsDialog.this.tabViews.get(i2).setTextColor(StatisticsDialog.this.normalTextColor);
+                        StatisticsDialog.this.tabViews.get(i2).setTextColor(StatisticsDialog.this.normalTextColor == 0 ? StatisticsDialog.this.selectedTextColor : StatisticsDialog.this.normalTextColor);
                         StatisticsDialog.this.tabViews.get(i2).setSelected(false);
                     }
                     StatisticsDialog.this.tabViews.get(i2).setAlpha(StatisticsDialog.this.tabAlpha);
@@ -218,8 +218,8 @@ public class StatisticsDialog extends BaseDialog {
                 }
             }
         };
-        // ViewPager does not report its starting page, so page 0 is styled by hand. This
-        // overwrites the colours set in the loop above.
+        // ViewPager does not report its starting page, so page 0 is styled by hand, in the
+        // colours the loop above set.
         pageListener.onPageSelected(0);
         this.pager.addOnPageChangeListener(pageListener);
         this.pager.setAdapter(new PagerAdapter() {
@@ -236,6 +236,11 @@ public class StatisticsDialog extends BaseDialog {
             }
 
             @Override
+            public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+                viewGroup.removeView((View) obj);
+            }
+
+            @Override
             public boolean isViewFromObject(View view, Object obj) {
                 return view == obj;
             }
@@ -247,10 +252,10 @@ public class StatisticsDialog extends BaseDialog {
     }
 
     /**
-     * Delegates to addButtonWithTextColor with -1 in the first int position.
+     * Delegates to addButtonWithTextColor with -1 for the background, so color is the text colour.
      */
     public TextView addButton(String string, int iconRes, int color, boolean shouldAddSpace, View.OnClickListener clickListener) {
-        return addButtonWithTextColor(string, -1, iconRes, color, shouldAddSpace, clickListener);
+        return addButtonWithTextColor(string, iconRes, -1, color, shouldAddSpace, clickListener);
     }
 
     /**

@@ -233,6 +233,11 @@ public class ThemeSettingsDialog extends BaseDialog {
             }
 
             @Override
+            public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+                viewGroup.removeView((View) obj);
+            }
+
+            @Override
             public boolean isViewFromObject(View view, Object obj) {
                 return view == obj;
             }

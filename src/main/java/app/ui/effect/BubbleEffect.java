@@ -120,9 +120,10 @@ public class BubbleEffect extends Effect {
                 bounds.set(x - radius, y - radius, x + radius, y + radius);
                 paint.setAlpha(alpha);
                 canvas.drawBitmap(bitmap, null, bounds, paint);
-                // The step grows with radius squared and is truncated into an int y. Radius 40
-                // gives 0.1541 × 1600 × 10 / 1000 = 2.4656, so y 100 becomes 97.
-                y -= gravity * radius * radius * 10 / 1000;
+                // The step grows with radius squared and is floored into an int y, so a step
+                // below one pixel still carries y past 0. Radius 40 gives
+                // 0.1541 × 1600 × 10 / 1000 = 2.4656, so y 100 becomes 97.
+                y = (int) Math.floor(y - gravity * radius * radius * 10 / 1000);
                 if (radius < maxRadius) {
                     radius += growth;
                 }

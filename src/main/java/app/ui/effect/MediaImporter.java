@@ -105,6 +105,9 @@ public class MediaImporter {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 					TestMode.runOnMainThread(onComplete);
 				}
 			}

@@ -126,9 +126,8 @@ public class WaveStarView extends Effect {
             //旋转画布
             if (angle > 0) {
                 canvas.save();
-                // Canvas.rotate pivots on the canvas origin, not the twinkle's center, so a
-                // rotated twinkle is also moved.
-                canvas.rotate(angle);
+                // Rotates about the twinkle's center, so it turns in place.
+                canvas.rotate(angle, x, y);
             }
             // A bitmap is picked at random every call, so the image can change from frame to
             // frame.

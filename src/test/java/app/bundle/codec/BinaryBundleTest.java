@@ -55,10 +55,13 @@ public class BinaryBundleTest {
 
     @Test
     public void roundTripsEveryTypeInBothKeyLayouts() {
-        byte[] plain = sample().toByteArray();
+        // One bundle written in both layouts in turn, then plain again.
+        BinaryBundle bundle = sample();
+        byte[] plain = bundle.toByteArray();
         assertEquals(0, plain.length % 16);
         check(BinaryBundle.parse(plain));
-        check(BinaryBundle.parse(sample().toCompactBytes(true)));
+        check(BinaryBundle.parse(bundle.toCompactBytes(true)));
+        assertArrayEquals(plain, bundle.toByteArray());
     }
 
     @Test

@@ -8,15 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.res.ids.DrawableIds;
 import app.shared.res.ViewIds;
@@ -24,12 +27,14 @@ import app.shared.res.ViewIds;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The dialogs of app.ui.dialog, shown over an activity and driven by clicks.
@@ -55,6 +60,14 @@ public class DialogsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs a pager's page scroll to its end, as the frames that a device draws do. */
+    private static void settle(ViewPager pager) {
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        pager.computeScroll();
+        pager.computeScroll();
+        idle();
     }
 
     @Test
@@ -119,6 +132,42 @@ public class DialogsTest {
         assertFalse(dialog.tabViews.get(0).isSelected());
         assertEquals(Color.GRAY, dialog.tabViews.get(0).getCurrentTextColor());
         assertEquals(Arrays.asList("tab"), events);
+    }
+
+    @Test
+    public void pagedDialogsPageFarAcrossManyTabs() {
+        List<StatisticsDialog.StatisticsTab> tabs = new ArrayList<>();
+        List<ThemeSettingsDialog.TabItem> items = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            tabs.add(tab("Tab " + i, "Wins", "" + i));
+            items.add(new ThemeSettingsDialog.TabItem() {
+                @Override
+                public View createView(Context context, ViewGroup parent) {
+                    return new View(context);
+                }
+
+                @Override
+                public void refresh() {
+                }
+            });
+        }
+        // A tab colour of 0 gives unselected tabs the selected tab's text colour.
+        StatisticsDialog statistics = new StatisticsDialog(activity, tabs, Color.WHITE, 0);
+        statistics.show();
+        idle();
+        statistics.tabViews.get(7).performClick();
+        settle(statistics.pager);
+        assertEquals(7, statistics.pager.getCurrentItem());
+        assertEquals(6, statistics.pager.getChildCount());
+        assertEquals(Color.WHITE, statistics.tabViews.get(0).getCurrentTextColor());
+
+        ThemeSettingsDialog themes = new ThemeSettingsDialog(activity, items);
+        themes.show();
+        idle();
+        themes.selectTab(7);
+        settle(themes.pager);
+        assertEquals(7, themes.pager.getCurrentItem());
+        assertEquals(6, themes.pager.getChildCount());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -160,6 +161,23 @@ public class BackgroundTest {
         assertEquals(expected.getWidth(), background.backgroundBitmap.getWidth());
         assertTrue(background.bitmapSrcRect.width() > 0);
         assertEquals(36, background.applyBackground(12345));
+    }
+
+    @Test
+    public void aSmallBubbleRisesPastTheTopAndStartsAgain() {
+        BubbleEffect effect = new BubbleEffect();
+        effect.sameSize = false;
+        effect.init(app, 300, 600);
+        BubbleEffect.Bubble bubble = effect.new Bubble();
+        bubble.y = 0;
+        bubble.radius = 10;
+        bubble.fadeStep = 0;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888));
+        boolean gone = false;
+        for (int i = 0; i < 100 && !gone; i++) {
+            gone = bubble.draw(canvas);
+        }
+        assertTrue(gone);
     }
 
     @Test
