@@ -172,8 +172,9 @@ public class GameState extends Game implements ItemSelectListener {
     }
 
     /**
-     * After a move: the engine's pieces (crowning, last capture), the other side's turn, then a
-     * repetition offers a draw, a side with no move loses, or the CPU moves.
+     * After a move: the engine's pieces (crowning, and the whole move when it was not animated),
+     * the other side's turn, then a repetition offers a draw, a side with no move loses, or the
+     * CPU moves.
      */
     public final void endPly(boolean promoted) {
         animating = false;

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -23,6 +24,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.res.ids.DrawableIds;
 import app.shared.res.ViewIds;
+
+import com.galnono.android.game.library.ui.view.SwitchWidget;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,6 +90,12 @@ public class DialogsTest {
         button.buttonView.performClick();
         sound.switchWidget.switchView.performClick();
         assertEquals(Arrays.asList("button", "switch true"), events);
+    }
+
+    @Test
+    public void switchWidgetTakesADescriptionWhileInflating() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.contentDescription, "Sound").build();
+        assertEquals("Sound", new SwitchWidget(activity, attrs).getContentDescription());
     }
 
     @Test

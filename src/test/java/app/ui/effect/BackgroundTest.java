@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -18,10 +19,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.LinearLayout;
 
 import app.res.ids.DrawableIds;
 import app.res.ids.StringIds;
 
+import com.galnono.android.game.library.background.BGVideoView;
 import com.galnono.android.game.library.background.GameBackground;
 
 import java.io.File;
@@ -161,6 +164,18 @@ public class BackgroundTest {
         assertEquals(expected.getWidth(), background.backgroundBitmap.getWidth());
         assertTrue(background.bitmapSrcRect.width() > 0);
         assertEquals(36, background.applyBackground(12345));
+    }
+
+    @Test
+    public void aVideoViewNarrowerThanALinearParentKeepsItsParams() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout parent = new LinearLayout(activity);
+        BGVideoView video = new BGVideoView(activity);
+        parent.addView(video, new LinearLayout.LayoutParams(100, -1));
+        activity.setContentView(parent);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.getLayoutParams() instanceof LinearLayout.LayoutParams);
     }
 
     @Test

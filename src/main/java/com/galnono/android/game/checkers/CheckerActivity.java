@@ -456,7 +456,7 @@ public class CheckerActivity extends BaseActivity {
 			public void onClick(View v) {
 				CheckerActivity.this.setHintEnabled(false);
 				CheckerActivity.this.setUndoEnabled(false);
-				CheckerActivity.this.showHintAd(false);
+				CheckerActivity.this.showHintAd(true);
 			}
 		});
 
@@ -1193,9 +1193,10 @@ public class CheckerActivity extends BaseActivity {
 		// only for games against the CPU.
 		this.gameState.init(ruleType, this.pendingLevel, openBookName, this.pendingLevel != 100);
 		levelText.setText(this.pendingLevelName);
-		// savedGamePath is assigned in restoreSavedGame, so this relies on startup having run
-		// first. Deleting the file keeps the old game from coming back on the next start.
-		new File(savedGamePath).delete();
+		// savedGamePath is assigned in restoreSavedGame; before start-up has run there is no save
+		// to delete yet. Deleting the file keeps the old game from coming back on the next start.
+		if (savedGamePath != null)
+			new File(savedGamePath).delete();
 		this.timerRunning = true;
 		refreshBoardUi();
 		// Resetting to -1 marks that no level choice is pending any more.
@@ -2036,7 +2037,8 @@ public class CheckerActivity extends BaseActivity {
 					public void onClick(View v) {
 						// Changing the rule deletes the saved game. The toast tells the player it
 						// takes effect with the next game.
-						new File(savedGamePath).delete();
+						if (savedGamePath != null)
+							new File(savedGamePath).delete();
 						ruleButton.setText2(rule1);
 						Settings.getInstance().setRule(0);
 						dialog.dismiss();
@@ -2049,7 +2051,8 @@ public class CheckerActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						new File(savedGamePath).delete();
+						if (savedGamePath != null)
+							new File(savedGamePath).delete();
 						ruleButton.setText2(rule2);
 						Settings.getInstance().setRule(1);
 						dialog.dismiss();
@@ -2062,7 +2065,8 @@ public class CheckerActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						new File(savedGamePath).delete();
+						if (savedGamePath != null)
+							new File(savedGamePath).delete();
 						ruleButton.setText2(rule3);
 						Settings.getInstance().setRule(2);
 						dialog.dismiss();
@@ -2275,7 +2279,8 @@ public class CheckerActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Changing the side deletes the saved game as well.
-				new File(savedGamePath).delete();
+				if (savedGamePath != null)
+					new File(savedGamePath).delete();
 				Settings.getInstance().setPlayAs(0);
 				dialog.dismiss();
 				if (callback != null) {
@@ -2287,7 +2292,8 @@ public class CheckerActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				new File(savedGamePath).delete();
+				if (savedGamePath != null)
+					new File(savedGamePath).delete();
 				Settings.getInstance().setPlayAs(1);
 				dialog.dismiss();
 				if (callback != null) {
@@ -2299,7 +2305,8 @@ public class CheckerActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				new File(savedGamePath).delete();
+				if (savedGamePath != null)
+					new File(savedGamePath).delete();
 				Settings.getInstance().setPlayAs(2);
 				dialog.dismiss();
 				if (callback != null) {
@@ -2355,7 +2362,7 @@ public class CheckerActivity extends BaseActivity {
 		if (adLoaded || adLoaded2) {
 			CustomViewItem adItem = new CustomViewItem(this, BitmapOptions.dpToPx(56));
 			adItem.setMarginTop(BitmapOptions.dpToPx(24));
-			if (this.adManager.showComposeAd(adItem.frame, adSources, 3005)) {
+			if (this.adManager.showComposeAd(adItem.frame, adSources, 3003)) {
 				items.add(adItem);
 			}
 		}
@@ -2824,10 +2831,13 @@ public class CheckerActivity extends BaseActivity {
 			recommendButton.setImageDrawable(ResUtil.getDrawable(DrawableIds.checkers_toolbar_recommend));
 			settingButton.setImageDrawable(ResUtil.getDrawable(DrawableIds.checkers_toolbar_setting));
 
-			myIcon.setImageDrawable(ResUtil.getDrawable(DrawableIds.checkers_vs_people));
+			// Custom avatars that refreshBoardUi shows stay.
+			if (!AvatarPicker.getInstance().hasAvatar(60001) || myIconDrawable == null) {
+				myIcon.setImageDrawable(ResUtil.getDrawable(DrawableIds.checkers_vs_people));
+			}
 			if (gameState.vsCpu) {
 				rivalIcon.setImageDrawable(ResUtil.getDrawable(DrawableIds.checkers_vs_cpu));
-			} else {
+			} else if (!AvatarPicker.getInstance().hasAvatar(60002) || rivalIconDrawable == null) {
 				rivalIcon.setImageDrawable(ResUtil.getDrawable(DrawableIds.checkers_vs_people));
 			}
 			

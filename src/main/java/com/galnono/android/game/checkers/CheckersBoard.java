@@ -175,6 +175,10 @@ public class CheckersBoard extends FrameLayout {
                     board.post(board.moveAnimationRunnable);
                     return;
                 } else if (animation.step == animation.path.size()) {
+                    // The last leg's capture is cleared as the piece lands.
+                    if (animation.step > 0 && animation.step <= captures.size()) {
+                        pieceTypes[(int) captures.get(animation.step - 1) - 1] = 0;
+                    }
                     pieceTypes[(int) animation.path.get(animation.path.size() - 1) - 1] = (byte) board.movingPieceType; // Set the final position to be the moved piece.
                     board.movingPieceView.setVisibility(View.GONE);
                     try {

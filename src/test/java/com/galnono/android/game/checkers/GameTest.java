@@ -19,9 +19,12 @@ import app.shared.res.ViewIds;
 import app.ui.dialog.CustomDialog;
 import app.ui.dialog.SettingsDialog;
 
+import com.galnono.ad.AdManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +74,15 @@ public class GameTest {
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         assertFalse(screen.game.gameStarted);
+    }
+
+    @Test
+    public void aLevelPickedDuringTheSplashStartsAGame() {
+        Settings.getInstance().setPolicyDlgShown(true);
+        CheckerActivity activity = Robolectric.buildActivity(CheckerActivity.class).setup().get();
+        activity.newGameButton.performClick();
+        GameScreen.click(dialog(), "Easy");
+        assertTrue(activity.gameState.gameStarted);
     }
 
     @Test
@@ -133,6 +145,19 @@ public class GameTest {
         // Two players: the white man on 10 must take the red man on 6 and lands on 1, crowned.
         saveGame(0, 100, 0, board("10:3 6:1 29:2 31:3"), 0, "", 0);
         GameScreen screen = GameScreen.start();
+        // The board alone clears each capture of a move it animates, the last as the piece lands.
+        final byte[] pieces = screen.game.pieces.clone();
+        final byte[][] landed = { null };
+        screen.activity.board.animateMoves(pieces, 10, Arrays.asList(1), Arrays.asList(6), new Runnable() {
+            @Override
+            public void run() {
+                landed[0] = pieces.clone();
+            }
+        });
+        screen.play(2000);
+        assertEquals(3, landed[0][0]);
+        assertEquals(0, landed[0][5]);
+
         assertArrayEquals(new int[] { 10 }, screen.game.selectableCells);
         screen.touch(31);
         assertEquals(0, screen.game.selectedIndex);
@@ -168,6 +193,15 @@ public class GameTest {
         screen.await();
         assertEquals(2, NativeCheckGames.getUndoStepsCount());
         assertEquals(11, count(Arrays.copyOfRange(screen.game.pieces, 20, 32), 3));
+
+        // With a hint ad due and none loaded, the hint waits for the ad's retry, then plays.
+        AdManager.getInstance().setCurrentProbability(1, 3004, 1f);
+        screen.activity.hintButton.performClick();
+        for (int i = 0; i < 100 && NativeCheckGames.getUndoStepsCount() < 4; i++) {
+            GameScreen.idle(100);
+            GameScreen.sleep(20);
+        }
+        assertEquals(4, NativeCheckGames.getUndoStepsCount());
     }
 
     @Test

@@ -89,7 +89,7 @@ public class BGVideoView extends VideoView {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                         params.setMargins(0, adjustH, 0, adjustH);
                         setLayoutParams(params);
-                    } else {
+                    } else if (parent instanceof FrameLayout) {
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                         params.setMargins(0, adjustH, 0, adjustH);
                         setLayoutParams(params);

@@ -301,7 +301,8 @@ public class GameBackground extends SurfaceView {
                                     }
                                 }
 
-                                surfaceHolder.unlockCanvasAndPost(c);
+                                if (c != null)
+                                    surfaceHolder.unlockCanvasAndPost(c);
                             }
                         }
 
@@ -325,8 +326,8 @@ public class GameBackground extends SurfaceView {
     /**
      * Both flags are set from the UI side and read by the render loop.
      */
-    public boolean surfaceDestroyed = false;
-    public boolean detached = false;
+    public volatile boolean surfaceDestroyed = false;
+    public volatile boolean detached = false;
 
     @Override
     public void onDetachedFromWindow() {
@@ -336,9 +337,10 @@ public class GameBackground extends SurfaceView {
 
     /**
      * Resets and clears the old effect layers, then builds the layer for bk. Applying an unchanged
-     * type does nothing.
+     * type does nothing. It holds the view's monitor, so the render thread never draws a layer
+     * being reset or a half-built list.
      */
-    public void switchLayers(int bk) {
+    public synchronized void switchLayers(int bk) {
         if (backgroundType == bk)
             return;
 

@@ -68,8 +68,8 @@ public class SwitchWidget extends FrameLayout {
         // state does not change.
         switchView.setChecked(checked);
         if (checkedColor == -1 && uncheckedColor == -1) {
-            offText.setAlpha(checked ? 0.5f : 1f);
-            onText.setAlpha(checked ? 1f : 0.5f);
+            offText.setAlpha(checked ? 0.6f : 1f);
+            onText.setAlpha(checked ? 1f : 0.6f);
         } else {
             offText.setTextColor(checked ? checkedColor : uncheckedColor);
             onText.setTextColor(checked ? uncheckedColor : checkedColor);
@@ -79,8 +79,12 @@ public class SwitchWidget extends FrameLayout {
     @Override
     public void setContentDescription(CharSequence contentDescription) {
         // Forwarded to the inner Switch, so accessibility services read it from the control
-        // itself.
-        switchView.setContentDescription(contentDescription);
+        // itself. One set while inflating, before the Switch is found, stays on this frame.
+        if (switchView != null) {
+            switchView.setContentDescription(contentDescription);
+        } else {
+            super.setContentDescription(contentDescription);
+        }
     }
 
     public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener checkedChangeListener) {
