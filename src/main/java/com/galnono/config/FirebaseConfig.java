@@ -150,7 +150,7 @@ public class FirebaseConfig implements RemoteConfig {
                             int adBanTime = (int) remoteConfig.getLong("Ad_Ban_Time_Hour");
                             // The remote value is in hours and the stored value in milliseconds.
                             // For example, 2 hours becomes 7,200,000 ms.
-                            AdPreference.getInstance().setAdBanTime(adBanTime * 3600 * 1000);
+                            AdPreference.getInstance().setAdBanTime(adBanTime * 3600L * 1000L);
 
                             int invalidThreshold = (int) remoteConfig.getLong("Ad_Invalid_Click_Threshold");
                             AdPreference.getInstance().setInvalidClickThreshold(invalidThreshold);

@@ -19,6 +19,8 @@ import app.config.RemoteConfigManager;
 
 import com.galnono.ad.adproxy.AdProxy;
 import com.galnono.ad.adproxy.AdProxyListener;
+import com.galnono.ad.adproxy.FacebookAd;
+import com.galnono.ad.adproxy.GoogleAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,6 +152,16 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("rewarded 0 3004 true", "closed 0 3004 true", "loaded 1 3001 true"), events);
         assertTrue(AdExpireHandler.getInstance().tasks.containsKey("0_1_3001"));
+    }
+
+    @Test
+    public void interstitialsClosedBeforeAListenerIsSetCarryOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        FacebookAd.InterstitialAdWrapper facebook = new FacebookAd(app).new InterstitialAdWrapper(3002, "f");
+        facebook.mAdListener.onInterstitialDismissed(null);
+        assertTrue(facebook.mLoading);
+        new GoogleAd(app).new InterstitialAdWrapper(3002, "g").mInterstitialAd.load.adListener.onAdClosed();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -210,8 +210,8 @@ public class FacebookAd extends AdProxy {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                // The AdView is added to the caller's root as is; the caller owns that container.
-                root.addView(mAdView);
+                // The AdView is added to the caller's root at the bottom centre.
+                root.addView(mAdView, params);
             }
         }
 
@@ -259,7 +259,9 @@ public class FacebookAd extends AdProxy {
                         loadAd();
                     }
                     AdProxy proxy = getOuter();
-                    proxy.mListener.onAdClosed(proxy, 1, mEntranceType);
+                    if (proxy.mListener != null) {
+                        proxy.mListener.onAdClosed(proxy, 1, mEntranceType);
+                    }
                 }
 
                 @Override

@@ -58,7 +58,7 @@ public class GoogleAd extends AdProxy {
     public static String AD_ID_INTERSTITIAL_TEST = "ca-app-pub-3940256099942544/1033173712";
     public static String AD_ID_REWARDED_TEST = "ca-app-pub-3940256099942544/5224354917";
     public static String AD_ID_NATIVE_TEST = "ca-app-pub-3940256099942544/2247696110";
-    public static String AD_ID_OPEN_TEST = "ca-app-pub-3940256099942544/1033173712";
+    public static String AD_ID_OPEN_TEST = "ca-app-pub-3940256099942544/3419835294";
     public RewardedAdWrapper mShowingRewardedAd = null;
 
     public Context mContext;
@@ -283,7 +283,9 @@ public class GoogleAd extends AdProxy {
                         loadAd();
                     }
                     AdProxy owner = getGoogleAd();
-                    owner.mListener.onAdClosed(owner, 1, mEntranceType);
+                    if (owner.mListener != null) {
+                        owner.mListener.onAdClosed(owner, 1, mEntranceType);
+                    }
                 }
 
                 @Override
@@ -553,15 +555,20 @@ public class GoogleAd extends AdProxy {
                         mTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                // This runs on the Timer's own thread, not the UI thread. It skips
-                                // the reload when the layout has been detached or hidden, or when
-                                // a load is already running.
-                                if (!isShown() || mAdLoader.isLoading()) return;
-                                // This keeps canShow() true while the scheduled reload is pending,
-                                // so the ad already on screen is not treated as unavailable. It is
-                                // cleared in onAdLoaded.
-                                mScheduleLoading = true;
-                                loadAd();
+                                // The Timer's own thread hands the reload to the UI thread, which
+                                // skips it when the layout has been detached or hidden, or when a
+                                // load is already running.
+                                TestMode.runOnMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!isShown() || mAdLoader.isLoading()) return;
+                                        // This keeps canShow() true while the scheduled reload is
+                                        // pending, so the ad already on screen is not treated as
+                                        // unavailable. It is cleared in onAdLoaded.
+                                        mScheduleLoading = true;
+                                        loadAd();
+                                    }
+                                });
                             }
                         }, AdPreference.getInstance().getNativeAdTimeout() * 1000);
                     } catch (Exception e) {
@@ -578,7 +585,12 @@ public class GoogleAd extends AdProxy {
 
         @Override
         public void destroy() {
-
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
+            if (mUnifiedNativeAd != null) {
+                mUnifiedNativeAd.destroy();
+            }
         }
     }
 
@@ -715,7 +727,7 @@ public class GoogleAd extends AdProxy {
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-                owner.addView(mAdView);
+                owner.addView(mAdView, params);
             }
         }
 
