@@ -174,7 +174,6 @@ public class BackgroundTest {
         parent.addView(video, new LinearLayout.LayoutParams(100, -1));
         activity.setContentView(parent);
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(video.getLayoutParams() instanceof LinearLayout.LayoutParams);
     }
 

@@ -153,6 +153,14 @@ public class GameScreen {
         throw new AssertionError("the game did not come back to the player");
     }
 
+    /** Waits until the engine has recorded plies moves, as a hint played on the CPU's thread makes them. */
+    public static void awaitPlies(int plies) {
+        for (int i = 0; i < 100 && NativeCheckGames.getUndoStepsCount() < plies; i++) {
+            idle(100);
+            sleep(20);
+        }
+    }
+
     public static void sleep(long ms) {
         try {
             Thread.sleep(ms);

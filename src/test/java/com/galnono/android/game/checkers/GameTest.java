@@ -186,10 +186,7 @@ public class GameTest {
     public void hintPlaysALegalMoveForThePlayer() {
         GameScreen screen = GameScreen.newGame("Easy");
         screen.activity.hintButton.performClick();
-        for (int i = 0; i < 100 && NativeCheckGames.getUndoStepsCount() < 2; i++) {
-            GameScreen.idle(100);
-            GameScreen.sleep(20);
-        }
+        GameScreen.awaitPlies(2);
         screen.await();
         assertEquals(2, NativeCheckGames.getUndoStepsCount());
         assertEquals(11, count(Arrays.copyOfRange(screen.game.pieces, 20, 32), 3));
@@ -197,10 +194,7 @@ public class GameTest {
         // With a hint ad due and none loaded, the hint waits for the ad's retry, then plays.
         AdManager.getInstance().setCurrentProbability(1, 3004, 1f);
         screen.activity.hintButton.performClick();
-        for (int i = 0; i < 100 && NativeCheckGames.getUndoStepsCount() < 4; i++) {
-            GameScreen.idle(100);
-            GameScreen.sleep(20);
-        }
+        GameScreen.awaitPlies(4);
         assertEquals(4, NativeCheckGames.getUndoStepsCount());
     }
 

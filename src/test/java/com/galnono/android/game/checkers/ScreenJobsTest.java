@@ -190,10 +190,7 @@ public class ScreenJobsTest {
         screen.activity.computeAiMove();
         ads.onRewarded(proxy, 0, 3004);
         ads.onAdClosed(proxy, 0, 3004);
-        for (int i = 0; i < 100 && NativeCheckGames.getUndoStepsCount() < 2; i++) {
-            idle(100);
-            GameScreen.sleep(20);
-        }
+        GameScreen.awaitPlies(2);
         screen.await();
         assertEquals(2, NativeCheckGames.getUndoStepsCount());
 
