@@ -1,5 +1,6 @@
 package app.ads;
 
+import com.galnono.ad.AbsProductBaseAd;
 import com.galnono.ad.adproxy.AdProxy;
 
 import java.util.HashMap;
@@ -26,7 +27,7 @@ public class AdExpireHandler {
     public void schedule(AdProxy proxy, int slotType, int slotId) {
         try {
             // Only slot types 0 and 1 get an expiry timer; any other type returns without logging.
-            if (slotType != 0 && slotType != 1) {
+            if (slotType != AbsProductBaseAd.AD_TYPE_REWARDED && slotType != AbsProductBaseAd.AD_TYPE_INTERSTITIAL) {
                 return;
             }
 

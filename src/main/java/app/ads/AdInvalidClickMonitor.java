@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.galnono.ad.AbsProductBaseAd;
 import com.galnono.ad.AdManager;
 import com.galnono.ad.adproxy.AdProxy;
 
@@ -40,11 +41,11 @@ public class AdInvalidClickMonitor {
      * leave time.
      */
     public static void onAdOpened(AdProxy proxy, int slotType, int slotId) {
-        if (proxy.getProxyType() != 0)
+        if (proxy.getProxyType() != AbsProductBaseAd.PROXY_TYPE_ADMOB)
             return;
 
         AdLog.error("AdInvalidClickMonitor", "onAdOpened " + slotType);
-        if (slotType == 0 || slotType == 1) {
+        if (slotType == AbsProductBaseAd.AD_TYPE_REWARDED || slotType == AbsProductBaseAd.AD_TYPE_INTERSTITIAL) {
             adOpen = true;
             currentAd = proxy;
             currentSlotType = slotType;
@@ -55,27 +56,27 @@ public class AdInvalidClickMonitor {
     }
 
     public static void onAdClosed(AdProxy proxy, int slotType, int slotId) {
-        if (proxy.getProxyType() != 0)
+        if (proxy.getProxyType() != AbsProductBaseAd.PROXY_TYPE_ADMOB)
             return;
 
         AdLog.error("AdInvalidClickMonitor", "onAdClosed " + slotType);
-        if (slotType == 0 || slotType == 1) {
+        if (slotType == AbsProductBaseAd.AD_TYPE_REWARDED || slotType == AbsProductBaseAd.AD_TYPE_INTERSTITIAL) {
             adOpen = false;
         }
     }
 
     public static void onLeftApplication(AdProxy proxy, int slotType, int slotId) {
-        if (proxy.getProxyType() != 0)
+        if (proxy.getProxyType() != AbsProductBaseAd.PROXY_TYPE_ADMOB)
             return;
 
         AdLog.error("AdInvalidClickMonitor", "onALeftApplication " + slotType);
         // For slot type 0 leaving the app is not recorded as a click, so only slot type 1 sets
         // clicked.
-        if (proxy.getProxyType() == 0 && slotType == 0) {
+        if (proxy.getProxyType() == AbsProductBaseAd.PROXY_TYPE_ADMOB && slotType == AbsProductBaseAd.AD_TYPE_REWARDED) {
             return;
         }
 
-        if (slotType == 0 || slotType == 1) {
+        if (slotType == AbsProductBaseAd.AD_TYPE_REWARDED || slotType == AbsProductBaseAd.AD_TYPE_INTERSTITIAL) {
             clicked = true;
         }
     }
@@ -128,7 +129,7 @@ public class AdInvalidClickMonitor {
                 // Cleared so that a later resume with no ad open is not counted again.
                 setBackTime(0);
                 synchronized (getListeners()) {
-                    for (AppLifecycleMonitor.ForegroundListener listener : (List<AppLifecycleMonitor.ForegroundListener>) getListeners()) {
+                    for (AppLifecycleMonitor.ForegroundListener listener : getListeners()) {
                         listener.onFront();
                     }
                 }
@@ -143,7 +144,7 @@ public class AdInvalidClickMonitor {
                 }
 
                 synchronized (getListeners()) {
-                    for (AppLifecycleMonitor.ForegroundListener listener : (List<AppLifecycleMonitor.ForegroundListener>) getListeners()) {
+                    for (AppLifecycleMonitor.ForegroundListener listener : getListeners()) {
                         listener.onBack();
                     }
                 }
@@ -151,7 +152,7 @@ public class AdInvalidClickMonitor {
         });
     }
 
-    public static List getListeners() {
+    public static List<AppLifecycleMonitor.ForegroundListener> getListeners() {
         return listeners;
     }
 
@@ -249,7 +250,7 @@ public class AdInvalidClickMonitor {
      * until T + 43200000 ms.
      */
     public static boolean isBanned(int proxyType) {
-        if (proxyType != 0)
+        if (proxyType != AbsProductBaseAd.PROXY_TYPE_ADMOB)
             return false;
         try {
             long ts = AdPreference.getInstance().getProxyAdBanTimestamp(proxyType);

@@ -35,7 +35,7 @@ public class DummyRemoteConfig implements RemoteConfig {
      * Ignored, since fetch loads nothing here.
      */
     @Override
-    public void setFetchInterval(int hours) {
+    public void setFetchInterval(int defaultsResId) {
 
     }
 }

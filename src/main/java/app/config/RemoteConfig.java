@@ -1,7 +1,7 @@
 package app.config;
 
 /**
- * Keyed config lookups; fetch refreshes values, interval given in hours.
+ * Keyed config lookups; fetch refreshes values, defaults come from an XML resource id.
  */
 public interface RemoteConfig {
     Long getLong2(String key);
@@ -9,6 +9,6 @@ public interface RemoteConfig {
     boolean getBoolean(String key);
     void fetch();
 
-    void setFetchInterval(int hours);
+    void setFetchInterval(int defaultsResId);
 
 }

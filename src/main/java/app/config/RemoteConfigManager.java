@@ -24,12 +24,12 @@ public class RemoteConfigManager implements RemoteConfig {
             if (clazz != null) {
                 // debugEnabled is autoboxed into args, and the lookup asks for Boolean.class, so
                 // the target constructor must take a boxed Boolean, not a primitive boolean.
-                Constructor mConstructor = clazz.getDeclaredConstructor(Context.class, Boolean.class);
-                mConstructor.setAccessible(true);
+                Constructor constructor = clazz.getDeclaredConstructor(Context.class, Boolean.class);
+                constructor.setAccessible(true);
                 Object[] args = new Object[2];
                 args[0] = appContext;
                 args[1] = debugEnabled;
-                config = (RemoteConfig) mConstructor.newInstance(args);
+                config = (RemoteConfig) constructor.newInstance(args);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,8 +86,8 @@ public class RemoteConfigManager implements RemoteConfig {
     }
 
     @Override
-    public void setFetchInterval(int hours) {
-        config.setFetchInterval(hours);
+    public void setFetchInterval(int defaultsResId) {
+        config.setFetchInterval(defaultsResId);
     }
 
     @Override

@@ -285,18 +285,17 @@ public abstract class AbsProductBaseAd {
         setAdTypeIds(admobList, getInnerProxyAdUnitIds(PROXY_TYPE_ADMOB));
         ProxyAdInfo admobProxy = new ProxyAdInfo(PROXY_TYPE_ADMOB, null, admobList);
         proxyList.add(admobProxy);
-        List<AdInfo> features = createAdInfoList();
-        setAdTypeIds(features, getInnerProxyAdUnitIds(PROXY_TYPE_FACEBOOK));
-        ProxyAdInfo facebookPro = new ProxyAdInfo(PROXY_TYPE_FACEBOOK, null, features);
-        proxyList.add(facebookPro);
+        List<AdInfo> facebookList = createAdInfoList();
+        setAdTypeIds(facebookList, getInnerProxyAdUnitIds(PROXY_TYPE_FACEBOOK));
+        ProxyAdInfo facebookProxy = new ProxyAdInfo(PROXY_TYPE_FACEBOOK, null, facebookList);
+        proxyList.add(facebookProxy);
         List<AdInfo> unityList = createAdInfoList();
         setAdTypeIds(unityList, getInnerProxyAdUnitIds(PROXY_TYPE_UNITY));
         ProxyAdInfo unityProxy = new ProxyAdInfo(PROXY_TYPE_UNITY, getAppAdInfo(PROXY_TYPE_UNITY), unityList);
         proxyList.add(unityProxy);
 
-        // The fetch interval is applied from the default config before AdManager registration.
-        int defaultConfig = getDefaultRemoteConfigRes();
-        RemoteConfigManager.getInstance().setFetchInterval(defaultConfig);
+        // The remote config defaults are applied before AdManager registration.
+        RemoteConfigManager.getInstance().setFetchInterval(getDefaultRemoteConfigRes());
         mAdManager.registerAdInfos(proxyList, isCollection());
     }
 
@@ -310,8 +309,7 @@ public abstract class AbsProductBaseAd {
         mActivity = activity;
         mAdManager.setActivity(activity, getAppIdInCollection());
         // set the config resource before registering ad infos
-        int defaultConfig = getDefaultRemoteConfigRes();
-        RemoteConfigManager.getInstance().setFetchInterval(defaultConfig);
+        RemoteConfigManager.getInstance().setFetchInterval(getDefaultRemoteConfigRes());
         if (!mAdManager.isRegistered()) {
             registerAdInfos();
         }
@@ -363,15 +361,13 @@ public abstract class AbsProductBaseAd {
      * Returns false for an empty array and stops at the first loaded type.
      */
     public boolean isOneAdLoaded(int[] composeAdType, int entranceType) {
-        boolean ret = false;
         for (int adType : composeAdType) {
-            boolean loaded = isAdLoaded(adType, entranceType);
-            if (loaded) {
+            if (isAdLoaded(adType, entranceType)) {
                 return true;
             }
         }
 
-        return ret;
+        return false;
     }
 
     public void loadAd(int adType, int entranceType) {
@@ -579,8 +575,7 @@ public abstract class AbsProductBaseAd {
             }
         }
         if (!mAdManager.isRegistered()) {
-            int defaultConfig = getDefaultRemoteConfigRes();
-            RemoteConfigManager.getInstance().setFetchInterval(defaultConfig);
+            RemoteConfigManager.getInstance().setFetchInterval(getDefaultRemoteConfigRes());
             String schema = RemoteConfigManager.getInstance().getString2(RemoteConfigManager.getAdSchemaName());
             if (schema != null) {
                 if (!schema.equalsIgnoreCase(mAdSchema)) {

@@ -61,8 +61,7 @@ public abstract class AdChannelAdapter {
 
     public void registerAdInfos(int adProxyType, AppAdInfo appAdInfo, List<AdInfo> infoList, boolean isCollection) {
         for (AdProxy adProxy : mProxyList) {
-            int p = adProxy.getProxyType();
-            if (p == adProxyType) {
+            if (adProxy.getProxyType() == adProxyType) {
                 adProxy.registerAdInfos(appAdInfo, infoList, isCollection);
             }
         }
@@ -97,10 +96,9 @@ public abstract class AdChannelAdapter {
         }
     }
 
-    public void enableAd(int type, boolean enable) {
+    public void enableAd(int proxyType, boolean enable) {
         for (AdProxy adProxy : mProxyList) {
-            int p = adProxy.getProxyType();
-            if (type == p) {
+            if (adProxy.getProxyType() == proxyType) {
                 adProxy.enableAd(enable);
             }
         }
@@ -176,9 +174,9 @@ public abstract class AdChannelAdapter {
         }
     }
 
-    public boolean showAd(Activity activity, ViewGroup containerl, int adType, int entranceType, boolean ignoreLoadedStatus) {
+    public boolean showAd(Activity activity, ViewGroup container, int adType, int entranceType, boolean ignoreLoadedStatus) {
         List<AdProxy> proxyList = getPriorityProxyList(adType, entranceType);
-        return showAd(proxyList, activity, containerl, adType, entranceType, ignoreLoadedStatus);
+        return showAd(proxyList, activity, container, adType, entranceType, ignoreLoadedStatus);
     }
 
 
@@ -186,12 +184,12 @@ public abstract class AdChannelAdapter {
      * Only the first proxy in the given order that has the ad loaded and passes canShow shows it.
      * ignoreLoadedStatus skips only the canShow check; the ad must still be loaded.
      */
-    public boolean showAd(List<AdProxy> proxyList, Activity activity, ViewGroup containerl, int adType, int entranceType, boolean ignoreLoadedStatus) {
+    public boolean showAd(List<AdProxy> proxyList, Activity activity, ViewGroup container, int adType, int entranceType, boolean ignoreLoadedStatus) {
         synchronized (mProxyList) {
             for (AdProxy adProxy : proxyList) {
                 if (adProxy.isAdLoaded(adType, entranceType)) {
                     if (ignoreLoadedStatus || adProxy.canShow(adType, entranceType)) {
-                        adProxy.showAd(activity, containerl, adType, entranceType);
+                        adProxy.showAd(activity, container, adType, entranceType);
                         return true;
                     }
                 }
@@ -223,9 +221,9 @@ public abstract class AdChannelAdapter {
         return new AdDummyChannelAdapter();
     }
 
-    public void setActivity(Activity mActivity, int collectionId) {
+    public void setActivity(Activity activity, int collectionId) {
         for (AdProxy adProxy : mProxyList) {
-            adProxy.setActivity(mActivity, collectionId);
+            adProxy.setActivity(activity, collectionId);
         }
 
     }

@@ -11,14 +11,14 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
  * shows the style's main background; no native ad loads here, so it stays empty.
  */
 public class TemplateView extends FrameLayout {
-    public b.c.b.a.a.a_2 styles;
+    public NativeTemplateStyle styles;
     public UnifiedNativeAd nativeAd;
 
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setStyles(b.c.b.a.a.a_2 styles) {
+    public void setStyles(NativeTemplateStyle styles) {
         this.styles = styles;
         setBackground(styles.mainBackground);
     }

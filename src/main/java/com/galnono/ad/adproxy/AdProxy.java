@@ -3,6 +3,7 @@ package com.galnono.ad.adproxy;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.galnono.ad.AbsProductBaseAd;
 import com.galnono.ad.AdInfo;
 import com.galnono.ad.AppAdInfo;
 import com.galnono.ad.nativeAd.NativeAdStyle;
@@ -69,19 +70,19 @@ public abstract class AdProxy {
                 continue;
             }
             switch (info.mAdType) {
-                case 0:
+                case AbsProductBaseAd.AD_TYPE_REWARDED:
                     addRewawrdedAd(info.mEntranceType, info.mUnitIds);
                     break;
-                case 1:
+                case AbsProductBaseAd.AD_TYPE_INTERSTITIAL:
                     addInterstitialAd(info.mEntranceType, info.mUnitIds);
                     break;
-                case 2:
+                case AbsProductBaseAd.AD_TYPE_NATIVE:
                     addNativeAd(info.mEntranceType, info.mUnitIds, info);
                     break;
-                case 3:
+                case AbsProductBaseAd.AD_TYPE_BANNER:
                     addBannerAd(info.mEntranceType, info.mUnitIds);
                     break;
-                case 4:
+                case AbsProductBaseAd.AD_TYPE_OPEN:
                     addOpenAd(info.mEntranceType, info.mUnitIds);
                     break;
             }
@@ -94,19 +95,19 @@ public abstract class AdProxy {
     public AdWrapper[] getWrappers(int adType, int entranceType) {
         HashMap<Integer, AdWrapper[]> map;
         switch (adType) {
-            case 0:
+            case AbsProductBaseAd.AD_TYPE_REWARDED:
                 map = mRewardedMap;
                 break;
-            case 1:
+            case AbsProductBaseAd.AD_TYPE_INTERSTITIAL:
                 map = mInterstitialMap;
                 break;
-            case 2:
+            case AbsProductBaseAd.AD_TYPE_NATIVE:
                 map = mNativeMap;
                 break;
-            case 3:
+            case AbsProductBaseAd.AD_TYPE_BANNER:
                 map = mBannerMap;
                 break;
-            case 4:
+            case AbsProductBaseAd.AD_TYPE_OPEN:
                 map = mOpenMap;
                 break;
             default:

@@ -1,17 +1,17 @@
 package com.galnono.ad.adproxy;
 
 /**
- * Ad events as the app receives them from AdManager, on the main thread: pos is the ad type,
- * adId the entrance (slot id).
+ * Ad events as the app receives them from AdManager, on the main thread, with the ad type and the
+ * entrance (slot id).
  */
 public interface AdProxyListener {
-    void onAdClosed(int pos, int adId);
+    void onAdClosed(int adType, int entranceType);
 
-    void onAdLeftApplication(int pos, int adId);
+    void onAdLeftApplication(int adType, int entranceType);
 
-    void onAdLoaded(int pos, int adId);
+    void onAdLoaded(int adType, int entranceType);
 
-    void onAdOpened(int pos, int adId);
+    void onAdOpened(int adType, int entranceType);
 
-    void onRewarded(int pos, int adId);
+    void onRewarded(int adType, int entranceType);
 }

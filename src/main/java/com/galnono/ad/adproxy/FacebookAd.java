@@ -21,6 +21,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
+import com.galnono.ad.AbsProductBaseAd;
 import com.galnono.ad.AdInfo;
 
 /**
@@ -37,42 +38,42 @@ public class FacebookAd extends AdProxy {
     }
 
     @Override
-    public void addBannerAd(int type, String[] adIds) {
+    public void addBannerAd(int entranceType, String[] adIds) {
         // An empty id array stores an empty wrapper array for the type.
         BannerAdWrapper[] ads = new BannerAdWrapper[adIds.length];
         for (int i = 0; i < adIds.length; ++i)
-            ads[i] = new BannerAdWrapper(type, adIds[i]);
-        mBannerMap.put(type, ads);
+            ads[i] = new BannerAdWrapper(entranceType, adIds[i]);
+        mBannerMap.put(entranceType, ads);
     }
 
 
     @Override
-    public void addInterstitialAd(int type, String[] adIds) {
+    public void addInterstitialAd(int entranceType, String[] adIds) {
         InterstitialAdWrapper[] ads = new InterstitialAdWrapper[adIds.length];
         for (int i = 0; i < adIds.length; ++i)
-            ads[i] = new InterstitialAdWrapper(type, adIds[i]);
-        mInterstitialMap.put(type, ads);
+            ads[i] = new InterstitialAdWrapper(entranceType, adIds[i]);
+        mInterstitialMap.put(entranceType, ads);
     }
 
     @Override
-    public void addOpenAd(int type, String[] adIds) {
+    public void addOpenAd(int entranceType, String[] adIds) {
 
     }
 
     @Override
-    public void addRewawrdedAd(int type, String[] adIds) {
+    public void addRewawrdedAd(int entranceType, String[] adIds) {
         RewardedAdWrapper[] ads = new RewardedAdWrapper[adIds.length];
         for (int i = 0; i < adIds.length; ++i)
-            ads[i] = new RewardedAdWrapper(type, adIds[i]);
-        mRewardedMap.put(type, ads);
+            ads[i] = new RewardedAdWrapper(entranceType, adIds[i]);
+        mRewardedMap.put(entranceType, ads);
     }
 
     @Override
-    public void addNativeAd(int type, String[] adIds, AdInfo adInfo) {
+    public void addNativeAd(int entranceType, String[] adIds, AdInfo adInfo) {
         NativAdWrapper[] ads = new NativAdWrapper[adIds.length];
         for (int i = 0; i < adIds.length; ++i)
-            ads[i] = new NativAdWrapper(type, adIds[i], adInfo);
-        mNativeMap.put(type, ads);
+            ads[i] = new NativAdWrapper(entranceType, adIds[i], adInfo);
+        mNativeMap.put(entranceType, ads);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class FacebookAd extends AdProxy {
 
     @Override
     public int getProxyType() {
-        return 1;
+        return AbsProductBaseAd.PROXY_TYPE_FACEBOOK;
     }
 
     @Override
@@ -139,8 +140,8 @@ public class FacebookAd extends AdProxy {
         public AdListener mAdListener;
         public boolean mIsLoaded = false;
 
-        public BannerAdWrapper(int type, String adId) {
-            super(3, type, adId);
+        public BannerAdWrapper(int entranceType, String adId) {
+            super(3, entranceType, adId);
             mAdView = new AdView(mContext, adId, AdSize.BANNER_HEIGHT_50);
             mAdListener = new AdListener() {
                 @Override
@@ -355,8 +356,8 @@ public class FacebookAd extends AdProxy {
         public boolean mLoading;
         public RewardedVideoAdListener mAdListener;
 
-        public RewardedAdWrapper(int type, String adId) {
-            super(0, type, adId);
+        public RewardedAdWrapper(int entranceType, String adId) {
+            super(0, entranceType, adId);
             mRewardedAd = new RewardedVideoAd(mContext, adId);
             mAdListener = new RewardedVideoAdListener() {
                 @Override
@@ -471,10 +472,10 @@ public class FacebookAd extends AdProxy {
      * Native ads reuse the banner AdView and callbacks; only the ad type differs.
      */
     public class NativAdWrapper extends BannerAdWrapper {
-        public NativAdWrapper(int type, String adId, AdInfo adInfo) {
-            super(type, adId);
+        public NativAdWrapper(int entranceType, String adId, AdInfo adInfo) {
+            super(entranceType, adId);
             // The type is set after super() has set it to 3, so listener callbacks report 2.
-            mAdType = 2;
+            mAdType = AbsProductBaseAd.AD_TYPE_NATIVE;
         }
     }
 

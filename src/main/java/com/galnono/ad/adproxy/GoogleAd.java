@@ -18,10 +18,12 @@ import app.ads.TestMode;
 import app.config.RemoteConfigManager;
 import app.shared.res.LayoutRes;
 
+import com.galnono.ad.AbsProductBaseAd;
 import com.galnono.ad.AdInfo;
 import com.galnono.ad.AdManager;
 import com.galnono.ad.nativeAd.NativeAdInfo;
 import com.galnono.ad.nativeAd.NativeAdStyle;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -85,7 +87,7 @@ public class GoogleAd extends AdProxy {
 
     @Override
     public int getProxyType() {
-        return 0;
+        return AbsProductBaseAd.PROXY_TYPE_ADMOB;
     }
 
 
@@ -358,7 +360,7 @@ public class GoogleAd extends AdProxy {
      */
     public class NativAdWrapper extends AdWrapper {
 
-        public com.google.android.gms.ads.formats.UnifiedNativeAd mUnifiedNativeAd;
+        public UnifiedNativeAd mUnifiedNativeAd;
         public TemplateView mTemplateView;
         public AdLoader mAdLoader;
         public NativeAdStyle mNativeAdStyle;
@@ -419,8 +421,8 @@ public class GoogleAd extends AdProxy {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             AdLog.error(TAG, "native onAdFailedToLoad");
                         }
 
@@ -466,30 +468,30 @@ public class GoogleAd extends AdProxy {
             return GoogleAd.this;
         }
 
-        private b.c.b.a.a.a_2 getNativeTemplateStyle() {
+        private NativeTemplateStyle getNativeTemplateStyle() {
 
-            b.c.b.a.a.a_2 style = null;
+            NativeTemplateStyle style = null;
 
             if (mNativeAdStyle != null) {
-                b.c.b.a.a.a_2.a_3 builder = new b.c.b.a.a.a_2.a_3();
+                NativeTemplateStyle.Builder builder = new NativeTemplateStyle.Builder();
                 // Optional style settings
-                builder.b(mNativeAdStyle.mainBackground);
-                builder.b(mNativeAdStyle.primaryTextSize);
-                builder.b(mNativeAdStyle.primaryTextColor);
-                builder.c(mNativeAdStyle.secondaryTextSize);
-                builder.c(mNativeAdStyle.secondaryTextColor);
-                builder.a(mNativeAdStyle.buttonTextSize);
-                builder.a(mNativeAdStyle.buttonTextColor);
-                builder.a(mNativeAdStyle.buttonBackgroundDrawable);
+                builder.withMainBackgroundColor(mNativeAdStyle.mainBackground);
+                builder.withPrimaryTextSize(mNativeAdStyle.primaryTextSize);
+                builder.withPrimaryTextTypefaceColor(mNativeAdStyle.primaryTextColor);
+                builder.withSecondaryTextSize(mNativeAdStyle.secondaryTextSize);
+                builder.withSecondaryTextTypefaceColor(mNativeAdStyle.secondaryTextColor);
+                builder.withCallToActionTextSize(mNativeAdStyle.buttonTextSize);
+                builder.withCallToActionTypefaceColor(mNativeAdStyle.buttonTextColor);
+                builder.withCallToActionBackgroundColor(mNativeAdStyle.buttonBackgroundDrawable);
 
-                style = builder.a();
+                style = builder.build();
             } else {
-                b.c.b.a.a.a_2.a_3 builder = new b.c.b.a.a.a_2.a_3();
-                builder.b(12.0F);
-                builder.c(9.0F);
-                builder.a(9.0F);
+                NativeTemplateStyle.Builder builder = new NativeTemplateStyle.Builder();
+                builder.withPrimaryTextSize(12.0F);
+                builder.withSecondaryTextSize(9.0F);
+                builder.withCallToActionTextSize(9.0F);
 
-                style = builder.a();
+                style = builder.build();
             }
             return style;
         }
@@ -690,9 +692,9 @@ public class GoogleAd extends AdProxy {
             long bannerVal = RemoteConfigManager.getInstance().getLong2("Ad_UnStat_Admob_Banner");
             if (bannerVal == 0) {
                 Bundle bundle = new Bundle();
-                float _prob = AdPreference.getInstance().getInitValue(3,mEntranceType);
-                float _inc = AdPreference.getInstance().getIncrement(3,mEntranceType);
-                bundle.putString("prob_init_inc",_prob + "_" + _inc);
+                float probInit = AdPreference.getInstance().getInitValue(AbsProductBaseAd.AD_TYPE_BANNER, mEntranceType);
+                float probInc = AdPreference.getInstance().getIncrement(AbsProductBaseAd.AD_TYPE_BANNER, mEntranceType);
+                bundle.putString("prob_init_inc",probInit + "_" + probInc);
                 bundle.putString("ad_id",mAdId);
                 bundle.putString("ad_config",AdManager.getInstance().getUpdatedAdRule());
                 bundle.putBoolean("test",mIsTest);

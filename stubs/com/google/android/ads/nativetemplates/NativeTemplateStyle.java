@@ -1,13 +1,12 @@
-package b.c.b.a.a;
+package com.google.android.ads.nativetemplates;
 
 import android.graphics.drawable.Drawable;
 
 /**
- * Stand-in for the native template's style (under the name the code uses) with its builder a_3:
- * b sets the main background and primary text, c the secondary text, a the call-to-action button;
- * a() builds the style.
+ * Stand-in for the native ad template's style and its builder: the main background, the primary
+ * and secondary text and the call-to-action button; build() hands the style out.
  */
-public class a_2 {
+public class NativeTemplateStyle {
     public Drawable mainBackground;
     public float primaryTextSize;
     public int primaryTextColor;
@@ -17,50 +16,50 @@ public class a_2 {
     public int buttonTextColor;
     public Drawable buttonBackground;
 
-    public static class a_3 {
-        public a_2 style = new a_2();
+    public static class Builder {
+        public NativeTemplateStyle style = new NativeTemplateStyle();
 
-        public a_3 b(Drawable mainBackground) {
+        public Builder withMainBackgroundColor(Drawable mainBackground) {
             style.mainBackground = mainBackground;
             return this;
         }
 
-        public a_3 b(float primaryTextSize) {
+        public Builder withPrimaryTextSize(float primaryTextSize) {
             style.primaryTextSize = primaryTextSize;
             return this;
         }
 
-        public a_3 b(int primaryTextColor) {
+        public Builder withPrimaryTextTypefaceColor(int primaryTextColor) {
             style.primaryTextColor = primaryTextColor;
             return this;
         }
 
-        public a_3 c(float secondaryTextSize) {
+        public Builder withSecondaryTextSize(float secondaryTextSize) {
             style.secondaryTextSize = secondaryTextSize;
             return this;
         }
 
-        public a_3 c(int secondaryTextColor) {
+        public Builder withSecondaryTextTypefaceColor(int secondaryTextColor) {
             style.secondaryTextColor = secondaryTextColor;
             return this;
         }
 
-        public a_3 a(float buttonTextSize) {
+        public Builder withCallToActionTextSize(float buttonTextSize) {
             style.buttonTextSize = buttonTextSize;
             return this;
         }
 
-        public a_3 a(int buttonTextColor) {
+        public Builder withCallToActionTypefaceColor(int buttonTextColor) {
             style.buttonTextColor = buttonTextColor;
             return this;
         }
 
-        public a_3 a(Drawable buttonBackground) {
+        public Builder withCallToActionBackgroundColor(Drawable buttonBackground) {
             style.buttonBackground = buttonBackground;
             return this;
         }
 
-        public a_2 a() {
+        public NativeTemplateStyle build() {
             return style;
         }
     }
