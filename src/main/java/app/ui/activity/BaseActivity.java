@@ -35,13 +35,12 @@ public abstract class BaseActivity extends Activity {
      * referenced until ActivityUtil.clean returns.
      */
     public static void cleanupAsync(final Activity activity) {
-        Thread t = new Thread() {
+        new Thread() {
             @Override
             public void run() {
                 ActivityUtil.clean(activity);
             }
-        };
-        t.start();
+        }.start();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class LoadingDialog extends ProgressDialog {
             // Errors from dismissing are printed, not thrown. If super.dismiss throws, the
             // animation is not cleared.
             super.dismiss();
-            loadingView.findViewById(ViewIds.iv_loading).findViewById(ViewIds.iv_loading).clearAnimation();
+            loadingView.findViewById(ViewIds.iv_loading).clearAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,7 +58,7 @@ public class MessageDialog extends BaseDialog {
         // message view.
         cancelButton.setVisibility(View.GONE);
         if (message == null) {
-            ((TextView)this.findViewById(ViewIds.tv_message)).setVisibility(View.GONE);
+            this.findViewById(ViewIds.tv_message).setVisibility(View.GONE);
         }
     }
 

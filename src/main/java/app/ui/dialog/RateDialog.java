@@ -43,7 +43,7 @@ public class RateDialog extends BaseDialog {
         messageView.setText(message);
         findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.iconRes);
         if (message == null) {
-            ((TextView) findViewById(ViewIds.tv_message)).setVisibility(View.GONE);
+            findViewById(ViewIds.tv_message).setVisibility(View.GONE);
         }
 
         starViews = new ArrayList<>();

@@ -1,10 +1,13 @@
 package app.ui.dialog;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,17 +44,17 @@ public class StatisticsDialog extends BaseDialog {
     public int valueColor = 0;
 
     /**
-     * textColor styles the selected tab, row titles and row values; tabBgColor becomes the text
+     * textColor styles the selected tab, row titles and row values; unselectedTextColor is the text
      * colour of unselected tabs. Fields must be assigned before setupViews(), which reads tabs and
      * these colours.
      */
-    public StatisticsDialog(Context context, List<StatisticsTab> tabs, int textColor, int tabBgColor) {
+    public StatisticsDialog(Context context, List<StatisticsTab> tabs, int textColor, int unselectedTextColor) {
         super(context);
         this.tabs = tabs;
         this.selectedTextColor = textColor;
         this.valueColor = textColor;
         this.titleColor = textColor;
-        this.normalTextColor = tabBgColor;
+        this.normalTextColor = unselectedTextColor;
         setupViews();
     }
 
@@ -69,14 +72,13 @@ public class StatisticsDialog extends BaseDialog {
         recyclerView.setAdapter(new RecyclerView.Adapter<LineHolder>() {
             @Override
             public void onBindViewHolder(LineHolder lineHolder, int position) {
-                StatisticsTab statisticsTabList = StatisticsDialog.this.tabs.get(i);
                 StatisticsLine statisticsLine = StatisticsDialog.this.tabs.get(i).lines.get(position);
                 lineHolder.titleView.setText(statisticsLine.title);
                 lineHolder.valueView.setText(statisticsLine.value);
                 // iconRes -1 is the "no icon" marker, and StatisticsLine starts with it.
                 if (statisticsLine.iconRes != -1) {
                     lineHolder.iconView.setVisibility(View.VISIBLE);
-                    lineHolder.iconView.setImageResource(statisticsTabList.lines.get(position).iconRes);
+                    lineHolder.iconView.setImageResource(statisticsLine.iconRes);
                 } else {
                     lineHolder.iconView.setVisibility(View.GONE);
                 }
@@ -92,7 +94,7 @@ public class StatisticsDialog extends BaseDialog {
             }
 
             @Override
-            public LineHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            public LineHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
                 return new LineHolder(ViewInflater.from(getContext()).inflate(R.layout.lib_statistics_line, viewGroup, false));
             }
 
@@ -103,7 +105,7 @@ public class StatisticsDialog extends BaseDialog {
 
             // Every row shares one view type, so any holder can be recycled for any row.
             @Override
-            public int getItemViewType(int i) {
+            public int getItemViewType(int position) {
                 return 0;
             }
         });
@@ -111,8 +113,8 @@ public class StatisticsDialog extends BaseDialog {
     }
 
     public void setButtonTextSize(int sp) {
-        ((TextView) findViewById(R.id.tv_ok)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) sp);
-        ((TextView) findViewById(R.id.tv_ok_2)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) sp);
+        ((TextView) findViewById(R.id.tv_ok)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, sp);
+        ((TextView) findViewById(R.id.tv_ok_2)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, sp);
     }
 
     /**
@@ -120,25 +122,24 @@ public class StatisticsDialog extends BaseDialog {
      * other parent throws ClassCastException.
      */
     public void setPagerHeight(int height) {
-        View view = this.pager;
-        if (view == null) {
+        if (this.pager == null) {
             return;
         }
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.pager.getLayoutParams();
         params.height = height;
         this.pager.setLayoutParams(params);
     }
 
     @Override
     public void show() {
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. On a 1080x2340 screen the shorter
-        // side is 1080, giving a height of 972 in landscape and 1296 in portrait.
-        boolean isLandscape = getContext().getResources().getConfiguration().orientation == 2;
+        // On a 1080x2340 screen the shorter side is 1080, giving a height of 972 in landscape and
+        // 1296 in portrait.
+        boolean isLandscape = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         Display defaultDisplay = getWindow().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
         int min = Math.min(point.y, point.x);
-        super.showAtHeight((int) (isLandscape ? ((float) min) * 0.9f : ((float) min) * 1.2));
+        super.showAtHeight((int) (isLandscape ? min * 0.9f : min * 1.2));
     }
 
     public final void setupViews() {
@@ -161,10 +162,9 @@ public class StatisticsDialog extends BaseDialog {
             textView.setFocusable(true);
             textView.setMarqueeRepeatLimit(-1);
             textView.setHorizontallyScrolling(true);
-            // 17 is Gravity.CENTER; text size unit 0 is pixels, matching the pixel value from
-            // getDimen.
-            textView.setGravity(17);
-            textView.setTextSize(0, (float) ResUtil.getDimen(R.dimen.dp16));
+            // The text size is in pixels, matching the pixel value from getDimen.
+            textView.setGravity(Gravity.CENTER);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.getDimen(R.dimen.dp16));
             textView.setText(this.tabs.get(i).title);
             textView.setTag(Integer.valueOf(i));
             textView.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class StatisticsDialog extends BaseDialog {
             this.tabViews.add(textView);
             // Width 0 with weight 1 and height MATCH_PARENT gives every tab an equal share of the
             // toolbar.
-            layout.addView(textView, new LinearLayout.LayoutParams(0, -1, 1.0f));
+            layout.addView(textView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
         }
         // Pages up to five positions on either side stay alive, so with six or fewer tabs no page
         // is ever torn down.
@@ -191,30 +191,30 @@ public class StatisticsDialog extends BaseDialog {
             public int padding = ResUtil.getDimen(R.dimen.dp6);
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Restyles every tab label. tabAlpha and the colours are read here, so later changes
             // to them show on the next page change.
             @Override
-            public void onPageSelected(int i) {
-                for (int i2 = 0; i2 < StatisticsDialog.this.tabViews.size(); i2++) {
-                    if (i2 == i) {
-                        StatisticsDialog.this.tabViews.get(i2).setBackgroundResource(StatisticsDialog.this.tabs.get(i2).backgroundRes);
-                        StatisticsDialog.this.tabViews.get(i2).setTextColor(StatisticsDialog.this.selectedTextColor);
-                        StatisticsDialog.this.tabViews.get(i2).requestFocus();
-                        StatisticsDialog.this.tabViews.get(i2).setSelected(true);
+            public void onPageSelected(int position) {
+                for (int i = 0; i < StatisticsDialog.this.tabViews.size(); i++) {
+                    if (i == position) {
+                        StatisticsDialog.this.tabViews.get(i).setBackgroundResource(StatisticsDialog.this.tabs.get(i).backgroundRes);
+                        StatisticsDialog.this.tabViews.get(i).setTextColor(StatisticsDialog.this.selectedTextColor);
+                        StatisticsDialog.this.tabViews.get(i).requestFocus();
+                        StatisticsDialog.this.tabViews.get(i).setSelected(true);
                     } else {
-                        StatisticsDialog.this.tabViews.get(i2).setBackground(null);
-                        StatisticsDialog.this.tabViews.get(i2).setTextColor(StatisticsDialog.this.normalTextColor == 0 ? StatisticsDialog.this.selectedTextColor : StatisticsDialog.this.normalTextColor);
-                        StatisticsDialog.this.tabViews.get(i2).setSelected(false);
+                        StatisticsDialog.this.tabViews.get(i).setBackground(null);
+                        StatisticsDialog.this.tabViews.get(i).setTextColor(StatisticsDialog.this.normalTextColor == 0 ? StatisticsDialog.this.selectedTextColor : StatisticsDialog.this.normalTextColor);
+                        StatisticsDialog.this.tabViews.get(i).setSelected(false);
                     }
-                    StatisticsDialog.this.tabViews.get(i2).setAlpha(StatisticsDialog.this.tabAlpha);
-                    StatisticsDialog.this.tabViews.get(i2).setPadding(this.padding, 0, this.padding, 0);
+                    StatisticsDialog.this.tabViews.get(i).setAlpha(StatisticsDialog.this.tabAlpha);
+                    StatisticsDialog.this.tabViews.get(i).setPadding(this.padding, 0, this.padding, 0);
                 }
             }
         };
@@ -229,20 +229,20 @@ public class StatisticsDialog extends BaseDialog {
             }
 
             @Override
-            public Object instantiateItem(ViewGroup viewGroup, int i) {
-                View createPage = StatisticsDialog.this.createPage(i);
-                viewGroup.addView(createPage, new ViewGroup.LayoutParams(-1, -2));
-                return createPage;
+            public Object instantiateItem(ViewGroup viewGroup, int position) {
+                View page = StatisticsDialog.this.createPage(position);
+                viewGroup.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                return page;
             }
 
             @Override
-            public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-                viewGroup.removeView((View) obj);
+            public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+                viewGroup.removeView((View) object);
             }
 
             @Override
-            public boolean isViewFromObject(View view, Object obj) {
-                return view == obj;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
         });
     }
@@ -252,41 +252,40 @@ public class StatisticsDialog extends BaseDialog {
     }
 
     /**
-     * Delegates to addButtonWithTextColor with -1 for the background, so color is the text colour.
+     * Delegates to addButtonWithTextColor with -1 for the background.
      */
-    public TextView addButton(String string, int iconRes, int color, boolean shouldAddSpace, View.OnClickListener clickListener) {
-        return addButtonWithTextColor(string, iconRes, -1, color, shouldAddSpace, clickListener);
+    public TextView addButton(String text, int iconRes, int textColor, boolean underline, View.OnClickListener clickListener) {
+        return addButtonWithTextColor(text, iconRes, -1, textColor, underline, clickListener);
     }
 
     /**
      * Each -1 argument leaves that attribute as it was. Every call reuses the same v_ok view, so
      * the click listener is replaced, and an icon shown once stays visible.
      */
-    public TextView addButtonWithTextColor(String string, int iconRes, int color, int textColorRes, boolean shouldAddSpace, View.OnClickListener clickListener) {
-        View findViewById = findViewById(R.id.v_ok);
-        findViewById.setVisibility(View.VISIBLE);
-        TextView textView = (TextView) findViewById.findViewById(R.id.tv_ok);
+    public TextView addButtonWithTextColor(String text, int iconRes, int backgroundRes, int textColor, boolean underline, View.OnClickListener clickListener) {
+        View button = findViewById(R.id.v_ok);
+        button.setVisibility(View.VISIBLE);
+        TextView textView = (TextView) button.findViewById(R.id.tv_ok);
         textView.setVisibility(View.VISIBLE);
-        if (textColorRes != -1) {
-            textView.setTextColor(textColorRes);
+        if (textColor != -1) {
+            textView.setTextColor(textColor);
         }
-        textView.setText(string);
-        if (color != -1) {
-            findViewById.setBackgroundResource(color);
+        textView.setText(text);
+        if (backgroundRes != -1) {
+            button.setBackgroundResource(backgroundRes);
         }
         if (iconRes != -1) {
-            ImageView imageView = (ImageView) findViewById.findViewById(R.id.iv_ok);
+            ImageView imageView = (ImageView) button.findViewById(R.id.iv_ok);
             imageView.setVisibility(View.VISIBLE);
-            findViewById.findViewById(R.id.iv_ok_blank).setVisibility(View.VISIBLE);
+            button.findViewById(R.id.iv_ok_blank).setVisibility(View.VISIBLE);
             imageView.setImageResource(iconRes);
         }
-        findViewById.setOnClickListener(clickListener);
+        button.setOnClickListener(clickListener);
         // tabAlpha is read now; changing it later does not affect a button already added.
-        findViewById.setAlpha(this.tabAlpha);
-        if (shouldAddSpace) {
-            // Flag 8 is Paint.UNDERLINE_TEXT_FLAG; setFlags replaces the paint's other flags
-            // rather than adding to them.
-            textView.getPaint().setFlags(8);
+        button.setAlpha(this.tabAlpha);
+        if (underline) {
+            // setFlags replaces the paint's other flags rather than adding to them.
+            textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         }
         return textView;
     }

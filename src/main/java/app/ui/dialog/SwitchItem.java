@@ -37,14 +37,14 @@ public class SwitchItem extends SettingItem {
         super(title);
     }
 
-    public SwitchItem setText(String text1, String text2, int titleColor) {
-        this.title2 = text1;
-        this.subtitle = text2;
-        this.textColor3 = titleColor;
-        // A titleColor of 0 leaves the live widget alone, but createView still passes 0 to
+    public SwitchItem setText(String onLabel, String offLabel, int labelColor) {
+        this.title2 = onLabel;
+        this.subtitle = offLabel;
+        this.textColor3 = labelColor;
+        // A labelColor of 0 leaves the live widget alone, but createView still passes 0 to
         // setTextColor.
-        if (switchWidget != null && titleColor != 0) {
-            switchWidget.setTextColor(titleColor);
+        if (switchWidget != null && labelColor != 0) {
+            switchWidget.setTextColor(labelColor);
         }
         return this;
     }

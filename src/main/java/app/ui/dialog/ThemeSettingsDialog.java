@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -74,10 +76,10 @@ public class ThemeSettingsDialog extends BaseDialog {
     /**
      * Both colours stay 0 here, so tab labels keep the white text set in setupViews.
      */
-    public ThemeSettingsDialog(Context context, List<TabItem> list) {
+    public ThemeSettingsDialog(Context context, List<TabItem> tabs) {
         super(context);
         this.context = context;
-        this.tabs = list;
+        this.tabs = tabs;
         setupViews();
     }
 
@@ -129,15 +131,14 @@ public class ThemeSettingsDialog extends BaseDialog {
 
     @Override
     public void show() {
-        int result = getContext().getResources().getConfiguration().orientation;
-        boolean isLandscape = result == Configuration.ORIENTATION_LANDSCAPE;
+        boolean isLandscape = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         Display defaultDisplay = getWindow().getWindowManager().getDefaultDisplay();
         Point displaySize = new Point();
         defaultDisplay.getSize(displaySize);
         int minSize = Math.min(displaySize.y, displaySize.x);
         // The height is scaled from the shorter screen side: 1080 becomes 972 in landscape and
         // stays 1080 in portrait.
-        showAtHeight((int) (isLandscape ? ((float) minSize) * 0.9f : ((float) minSize) * 1.0f));
+        showAtHeight((int) (isLandscape ? minSize * 0.9f : minSize * 1.0f));
     }
 
     public void refreshCurrentTab() {
@@ -160,8 +161,8 @@ public class ThemeSettingsDialog extends BaseDialog {
             textView.setFocusable(true);
             textView.setMarqueeRepeatLimit(-1);
             textView.setHorizontallyScrolling(true);
-            textView.setGravity(17);
-            textView.setTextSize(0, (float) ResUtil.getDimen(R.dimen.dp16));
+            textView.setGravity(Gravity.CENTER);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.getDimen(R.dimen.dp16));
             textView.setText(tabs.get(i).title);
             textView.setTag(Integer.valueOf(i));
             textView.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +172,7 @@ public class ThemeSettingsDialog extends BaseDialog {
                 }
             });
             tabViews.add(textView);
-            layout.addView(textView, new LinearLayout.LayoutParams(0, -1, 1.0f));
+            layout.addView(textView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
         }
         // Pages up to five positions on either side stay alive, so with six or fewer tabs every
         // TabItem view is created only once.
@@ -180,37 +181,37 @@ public class ThemeSettingsDialog extends BaseDialog {
             public int padding = ResUtil.getDimen(R.dimen.dp6);
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                for (int i2 = 0; i2 < tabViews.size(); i2++) {
-                    if (i2 == i) {
-                        tabViews.get(i2).setBackgroundResource(tabs.get(i2).backgroundRes);
+            public void onPageSelected(int position) {
+                for (int i = 0; i < tabViews.size(); i++) {
+                    if (i == position) {
+                        tabViews.get(i).setBackgroundResource(tabs.get(i).backgroundRes);
                         if (selectedTextColor != 0) {
-                            tabViews.get(i2).setTextColor(selectedTextColor);
+                            tabViews.get(i).setTextColor(selectedTextColor);
                         }
-                        tabViews.get(i2).requestFocus();
-                        tabViews.get(i2).setSelected(true);
+                        tabViews.get(i).requestFocus();
+                        tabViews.get(i).setSelected(true);
                     } else {
-                        tabViews.get(i2).setBackground(null);
+                        tabViews.get(i).setBackground(null);
                         if (unselectedTextColor != 0) {
-                            tabViews.get(i2).setTextColor(unselectedTextColor);
+                            tabViews.get(i).setTextColor(unselectedTextColor);
                         }
-                        tabViews.get(i2).setSelected(false);
+                        tabViews.get(i).setSelected(false);
                     }
-                    tabViews.get(i2).setPadding(padding, 0, padding, 0);
+                    tabViews.get(i).setPadding(padding, 0, padding, 0);
                 }
                 // Stored so refreshRunnable can restyle the right tab. The outside listener only
                 // receives selections, never scroll events.
-                currentPage = i;
+                currentPage = position;
                 if (pageChangeListener != null) {
-                    pageChangeListener.onPageSelected(i);
+                    pageChangeListener.onPageSelected(position);
                 }
             }
         };
@@ -225,21 +226,21 @@ public class ThemeSettingsDialog extends BaseDialog {
             }
 
             @Override
-            public Object instantiateItem(ViewGroup viewGroup, int i) {
+            public Object instantiateItem(ViewGroup viewGroup, int position) {
                 // The page view comes from the TabItem and fills the pager in both directions.
-                View createView = tabs.get(i).createView(context, viewGroup);
-                viewGroup.addView(createView, new ViewGroup.LayoutParams(-1, -1));
-                return createView;
+                View page = tabs.get(position).createView(context, viewGroup);
+                viewGroup.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                return page;
             }
 
             @Override
-            public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-                viewGroup.removeView((View) obj);
+            public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+                viewGroup.removeView((View) object);
             }
 
             @Override
-            public boolean isViewFromObject(View view, Object obj) {
-                return view == obj;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
         });
     }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.widget.Toast;
 
 import app.ads.TestMode;
 import app.ads.ToastHelper;
@@ -49,9 +50,9 @@ public class MediaImporter {
 			public void run() {
 				Cursor cursor = null;
 				try {
-					String[] filePathColumn = { "mime_type", "_size" };
+					String[] projection = { "mime_type", "_size" };
 					Uri uri = intent.getData();
-					cursor = AppHolder.application.getContentResolver().query(uri, filePathColumn, null, null, null);
+					cursor = AppHolder.application.getContentResolver().query(uri, projection, null, null, null);
 					String type = "";
 					long size = 0L;
 					if ((cursor != null) && (cursor.getCount() > 0)) {
@@ -67,7 +68,7 @@ public class MediaImporter {
 							// Videos larger than 10485760 bytes (10 × 1024 × 1024) get a toast
 							// instead of a copy, and onVideoDone is not called.
 							if (size > 10485760L) {
-								ToastHelper.showMessage(ResUtil.getString(StringRes.lib_file_size_limit, new Object[] { FileUtil.formatSize(10485760L, false) }), 1);
+								ToastHelper.showMessage(ResUtil.getString(StringRes.lib_file_size_limit, new Object[] { FileUtil.formatSize(10485760L, false) }), Toast.LENGTH_LONG);
 							} else {
 								// The background video is paused only for request code 99998, and
 								// only before a file is written.
@@ -99,7 +100,7 @@ public class MediaImporter {
 								TestMode.runOnMainThread(onImageDone);
 							}
 						} else {
-							ToastHelper.showMessage(ResUtil.getString(StringRes.lib_unsupported_format), 1);
+							ToastHelper.showMessage(ResUtil.getString(StringRes.lib_unsupported_format), Toast.LENGTH_LONG);
 						}
 					}
 				} catch (Exception e) {
