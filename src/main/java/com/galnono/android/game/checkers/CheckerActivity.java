@@ -254,12 +254,12 @@ public class CheckerActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Both buttons stay disabled until the undo is applied. aiMoveRunnable re-enables
+				// Both buttons stay disabled until the undo is applied. undoRunnable re-enables
 				// them once it is the player's turn.
 				CheckerActivity.this.setUndoEnabled(false);
 				CheckerActivity.this.setHintEnabled(false);
-				CheckerActivity.this.handler.removeCallbacks(aiMoveRunnable);
-				CheckerActivity.this.handler.post(aiMoveRunnable);
+				CheckerActivity.this.handler.removeCallbacks(undoRunnable);
+				CheckerActivity.this.handler.post(undoRunnable);
 
 			}
 		});
@@ -515,8 +515,8 @@ public class CheckerActivity extends BaseActivity {
 
 		// A positive start-up time shows the splash background for that many milliseconds before
 		// the network check and restore begin.
-		long showAdTime = gameConfig.getStartupTime();
-		if (showAdTime > 0) {
+		long startupTime = gameConfig.getStartupTime();
+		if (startupTime > 0) {
 			animationLayer.setBackgroundResource(DrawableIds.checkers_start_bg);
 			handler.postDelayed(new Runnable() {
 
@@ -526,7 +526,7 @@ public class CheckerActivity extends BaseActivity {
 					animationLayer.setBackground(null);
 					checkNetworkAndStart();
 				}
-			}, showAdTime);
+			}, startupTime);
 		} else {
 			this.introDone = true;
 			checkNetworkAndStart();
@@ -926,8 +926,8 @@ public class CheckerActivity extends BaseActivity {
 	 * the turn, color, opponent type or game-over state.
 	 */
 	public void refreshBoardUi() {
-		boolean customMyName = AvatarPicker.getInstance().hasAvatar(60001);
-		boolean customRivalName = AvatarPicker.getInstance().hasAvatar(60002);
+		boolean customMyAvatar = AvatarPicker.getInstance().hasAvatar(60001);
+		boolean customRivalAvatar = AvatarPicker.getInstance().hasAvatar(60002);
 		// myColor 0 shows white for the player and red for the rival. Any other value swaps them.
 		if (this.gameState.myColor == 0) {
 			this.myPieceView.setImageResource(DrawableIds.checkers_chess1_white);
@@ -937,7 +937,7 @@ public class CheckerActivity extends BaseActivity {
 			this.rivalPieceView.setImageResource(DrawableIds.checkers_chess1_white);
 		}
 
-		if (customMyName && myIconDrawable != null) {
+		if (customMyAvatar && myIconDrawable != null) {
 			this.myIcon.setImageDrawable(myIconDrawable);
 		} else {
 			this.myIcon.setImageResource(DrawableIds.checkers_vs_people);
@@ -946,9 +946,9 @@ public class CheckerActivity extends BaseActivity {
 		if (this.gameState.vsCpu) {
 			this.rivalIcon.setImageResource(DrawableIds.checkers_vs_cpu);
 			setHintEnabled(this.gameState.isMyTurn());
-			customRivalName = false;
+			customRivalAvatar = false;
 		} else {
-			if (customRivalName && rivalIconDrawable != null) {
+			if (customRivalAvatar && rivalIconDrawable != null) {
 				this.rivalIcon.setImageDrawable(rivalIconDrawable);
 			} else {
 				this.rivalIcon.setImageResource(DrawableIds.checkers_vs_people);
@@ -963,13 +963,13 @@ public class CheckerActivity extends BaseActivity {
 			setUndoEnabled(true);
 			// The side to move is highlighted with a color filter, except on custom avatars, which
 			// are always left unfiltered.
-			if (customMyName) {
+			if (customMyAvatar) {
 				myIcon.setColorFilter(0);
 			} else {
 				myIcon.setColorFilter(this.gameState.isMyTurn() ? 
 						ResUtil.getColor(ColorIds.player_select_color) : 0);
 			}
-			if (customRivalName) {
+			if (customRivalAvatar) {
 				rivalIcon.setColorFilter(0);
 			} else {
 				rivalIcon.setColorFilter(this.gameState.isMyTurn() ? 
@@ -1041,21 +1041,21 @@ public class CheckerActivity extends BaseActivity {
 	 */
 	public final void checkNetworkAndStart() {
 
-		long adShowTime = this.gameConfig.getStartNetworkDlgTime();
-		long lastAdStartTimeSaved = Settings.getInstance().getMoreGameStartTime();
+		long networkDlgHours = this.gameConfig.getStartNetworkDlgTime();
+		long firstStartTime = Settings.getInstance().getMoreGameStartTime();
 		long now = System.currentTimeMillis();
 		// The first start stores its time, so the hour count runs from the first launch.
 		// isPromptDue reads and writes the same stored time.
-		if (lastAdStartTimeSaved == 0) {
+		if (firstStartTime == 0) {
 			Settings.getInstance().setMoreGameStartTime(now);
-			lastAdStartTimeSaved = now;
+			firstStartTime = now;
 		}
 
 		// An hour value of -1 turns the notice off. Any other value of 0 or below shows it every
 		// start. A positive value is hours since the first stored start: for example, 24 gives 24
 		// × 3600 × 1000 = 86,400,000 ms. The L suffixes keep this product in long arithmetic.
-		boolean showDlg = adShowTime != -1
-				&& (adShowTime <= 0 || (now - lastAdStartTimeSaved >= adShowTime * 3600L * 1000L));
+		boolean showDlg = networkDlgHours != -1
+				&& (networkDlgHours <= 0 || (now - firstStartTime >= networkDlgHours * 3600L * 1000L));
 		if (!showDlg) {
 			restoreSavedGame();
 			return;
@@ -1141,7 +1141,7 @@ public class CheckerActivity extends BaseActivity {
 		themeDialog.show();
 	}
 
-	public Runnable showHintTextRunnable = new Runnable() {
+	public Runnable showThinkingTextRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -1150,7 +1150,7 @@ public class CheckerActivity extends BaseActivity {
 	};
 
 	public void scheduleThinkingText() {
-		handler.postDelayed(showHintTextRunnable, 1500);
+		handler.postDelayed(showThinkingTextRunnable, 1500);
 	}
 
 	/**
@@ -1158,7 +1158,7 @@ public class CheckerActivity extends BaseActivity {
 	 * The hide is posted, so it is safe to call off the UI thread.
 	 */
 	public void hideThinkingText() {
-		handler.removeCallbacks(showHintTextRunnable);
+		handler.removeCallbacks(showThinkingTextRunnable);
 		handler.post(new Runnable() {
 
 			@Override
@@ -1309,14 +1309,14 @@ public class CheckerActivity extends BaseActivity {
 		final StarEffect star = new StarEffect();
 		star.init(this, animationLayer.getWidth(), animationLayer.getHeight());
 		// A one-element array lets the anonymous view refer to itself from its own runnable field.
-		final View[] compeletView = new View[1];
-		compeletView[0] = new View(this) {
+		final View[] starView = new View[1];
+		starView[0] = new View(this) {
 			public boolean bFinished = false;
 			public Runnable checkFinishRunnable = new Runnable() {
 
 				@Override
 				public void run() {
-					compeletView[0].invalidate();
+					starView[0].invalidate();
 				}
 			};
 
@@ -1347,15 +1347,15 @@ public class CheckerActivity extends BaseActivity {
 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-		animationLayer.addView(compeletView[0], lp);
+		animationLayer.addView(starView[0], lp);
 		star.start(animationLayer.getWidth() / 2, animationLayer.getHeight() / 2);
-		compeletView[0].invalidate();
+		starView[0].invalidate();
 	}
 	
 	public final void removeVictoryIcon(final Runnable callback) {
 		View temp = null;
-		for (int z = 0; z < animationLayer.getChildCount(); z++) {
-			temp = animationLayer.getChildAt(z);
+		for (int i = 0; i < animationLayer.getChildCount(); i++) {
+			temp = animationLayer.getChildAt(i);
 			Object tag = temp.getTag();
 			// The victory icon is found by the tag set in addVictoryIcon.
 			if (tag instanceof String && "victorIconView".equalsIgnoreCase((String)tag)) {
@@ -1368,9 +1368,9 @@ public class CheckerActivity extends BaseActivity {
 			return;
 		}
 		
-		final ImageView wooView = (ImageView) temp;
-		wooView.setImageResource(DrawableIds.checkers_victory);
-		Drawable drawable = wooView.getDrawable();
+		final ImageView iconView = (ImageView) temp;
+		iconView.setImageResource(DrawableIds.checkers_victory);
+		Drawable drawable = iconView.getDrawable();
 		int intrinsicWidth = drawable.getIntrinsicWidth();
 		int intrinsicHeight = drawable.getIntrinsicHeight();
 		final int pivotX = intrinsicWidth / 2;
@@ -1394,12 +1394,12 @@ public class CheckerActivity extends BaseActivity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				wooView.clearAnimation();
+				iconView.clearAnimation();
 				ScaleAnimation scale = new ScaleAnimation(1.6f, 0.0f, 1.6f, 0.0f, pivotX, pivotY);
 
 				scale.setInterpolator(new AccelerateInterpolator());
 				scale.setDuration(300);
-				wooView.setAnimation(scale);
+				iconView.setAnimation(scale);
 				scale.setAnimationListener(new AnimationListener() {
 
 					@Override
@@ -1420,17 +1420,17 @@ public class CheckerActivity extends BaseActivity {
 				scale.start();
 			}
 		});
-		wooView.setAnimation(scale);
+		iconView.setAnimation(scale);
 		scale.start();
 				
 	}
 	
 	public final void addVictoryIcon(final Runnable callback) {
-		final ImageView wooView = new ImageView(CheckerActivity.this);
-		wooView.setTag("victorIconView");
+		final ImageView iconView = new ImageView(CheckerActivity.this);
+		iconView.setTag("victorIconView");
 		
-		wooView.setImageResource(DrawableIds.checkers_victory);
-		Drawable drawable = wooView.getDrawable();
+		iconView.setImageResource(DrawableIds.checkers_victory);
+		Drawable drawable = iconView.getDrawable();
 		int intrinsicWidth = drawable.getIntrinsicWidth();
 		int intrinsicHeight = drawable.getIntrinsicHeight();
 		
@@ -1438,7 +1438,7 @@ public class CheckerActivity extends BaseActivity {
 		lp.leftMargin = (animationLayer.getWidth() - intrinsicWidth) / 2;
 		lp.topMargin = (animationLayer.getHeight() - intrinsicHeight) / 2;
 		
-		animationLayer.addView(wooView, lp);
+		animationLayer.addView(iconView, lp);
 		
 		final int pivotX = intrinsicWidth / 2;
 		final int pivotY = intrinsicHeight / 2;
@@ -1461,12 +1461,12 @@ public class CheckerActivity extends BaseActivity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				wooView.clearAnimation();
+				iconView.clearAnimation();
 				
 				ScaleAnimation scale = new ScaleAnimation(1.6f, 1.0f, 1.6f, 1.0f, pivotX, pivotY);
 				scale.setInterpolator(new AccelerateInterpolator());
 				scale.setDuration(80);
-				wooView.setAnimation(scale);
+				iconView.setAnimation(scale);
 				scale.setAnimationListener(new AnimationListener() {
 
 					@Override
@@ -1487,13 +1487,13 @@ public class CheckerActivity extends BaseActivity {
 				scale.start();
 			}
 		});
-		wooView.setAnimation(scale);
+		iconView.setAnimation(scale);
 		scale.start();
 	}
 
 	public final void showVictoryLight() {
-		ImageView wooView = new ImageView(CheckerActivity.this);
-		wooView.setImageResource(DrawableIds.checkers_victory_light);
+		ImageView lightView = new ImageView(CheckerActivity.this);
+		lightView.setImageResource(DrawableIds.checkers_victory_light);
 
 		int parentWidth = animationLayer.getWidth();
 		int parentHeight = animationLayer.getHeight();
@@ -1514,7 +1514,7 @@ public class CheckerActivity extends BaseActivity {
 			lp.height = parentWidth;
 		}
 
-		animationLayer.addView(wooView, lp);
+		animationLayer.addView(lightView, lp);
 
 		RotateAnimation r = new RotateAnimation(0, 360f, lp.width / 2, lp.height / 2);
 
@@ -1537,13 +1537,13 @@ public class CheckerActivity extends BaseActivity {
 			public void onAnimationEnd(Animation animation) {
 			}
 		});
-		wooView.setAnimation(r);
+		lightView.setAnimation(r);
 		r.start();
 	}
 
 	/**
 	 * Returns true when an ad was shown, or when the first call is still waiting for one to load.
-	 * aiMoveRunnable reads true as "undo later" and stores the step count in pendingUndoSteps
+	 * undoRunnable reads true as "undo later" and stores the step count in pendingUndoSteps
 	 * instead of undoing now.
 	 */
 	public final boolean tryUndoWithAd(boolean firstInvoke) {
@@ -1841,7 +1841,7 @@ public class CheckerActivity extends BaseActivity {
 	 * Undo handler, posted by the undo button. Against the CPU it undoes 2 steps, so the player's
 	 * last move and the CPU reply go together. In a two-player game it undoes 1 step.
 	 */
-	public Runnable aiMoveRunnable = new Runnable() {
+	public Runnable undoRunnable = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -2042,7 +2042,7 @@ public class CheckerActivity extends BaseActivity {
 						ruleButton.setText2(rule1);
 						Settings.getInstance().setRule(0);
 						dialog.dismiss();
-						AppUtils.showToast(StringIds.checkers_setting_take_effect, 1);
+						AppUtils.showToast(StringIds.checkers_setting_take_effect, Toast.LENGTH_LONG);
 						changed[0] = true;
 					}
 				});
@@ -2056,7 +2056,7 @@ public class CheckerActivity extends BaseActivity {
 						ruleButton.setText2(rule2);
 						Settings.getInstance().setRule(1);
 						dialog.dismiss();
-						AppUtils.showToast(StringIds.checkers_setting_take_effect, 1);
+						AppUtils.showToast(StringIds.checkers_setting_take_effect, Toast.LENGTH_LONG);
 						changed[0] = true;
 					}
 				});
@@ -2070,7 +2070,7 @@ public class CheckerActivity extends BaseActivity {
 						ruleButton.setText2(rule3);
 						Settings.getInstance().setRule(2);
 						dialog.dismiss();
-						AppUtils.showToast(StringIds.checkers_setting_take_effect, 1);
+						AppUtils.showToast(StringIds.checkers_setting_take_effect, Toast.LENGTH_LONG);
 						changed[0] = true;
 					}
 				});
