@@ -28,7 +28,7 @@ public abstract class BaseAnalytics {
         AdLog.error("AbsProductBaseAnalytics", "log event " + name + (bundle != null ? (", bundle " + bundle.toString()) : ""));
         // With app collection on, names get the subclass prefix plus one underscore, computed
         // once. Prefix "game" and event "start" give "game_start".
-        if (AdManager.getInstance().isAppCollectiion()) {
+        if (AdManager.getInstance().isAppCollection()) {
             if (prefix == null) {
                 prefix = getPrefix();
                 if (!prefix.endsWith("_"))

@@ -29,7 +29,7 @@ public class UnityAd extends AdProxy {
     }
 
     @Override
-    public void addRewawrdedAd(int entranceType, String[] adIDs) {
+    public void addRewardedAd(int entranceType, String[] adIDs) {
     }
 
     @Override

@@ -35,21 +35,21 @@ public abstract class AbsProductBaseAd {
     public static final int PROXY_TYPE_HUAWEI = 3;
     public static final int PROXY_TYPE_TOUTIAO = 4;
 
-    public static final int COLLACTION_ID_NONE = 0;
-    public static final int COLLACTION_ID_SUDOKU = 1;
-    public static final int COLLACTION_ID_COLORLINE = 2;
-    public static final int COLLACTION_ID_CHECKERS = 3;
-    public static final int COLLACTION_ID_REVERSI = 4;
-    public static final int COLLACTION_ID_FOUR = 5;
-    public static final int COLLACTION_ID_MAHJONG = 6;
-    public static final int COLLACTION_ID_LINK = 7;
-    public static final int COLLACTION_ID_CHESS = 8;
-    public static final int COLLACTION_ID_TriPeaks = 9;
-    public static final int COLLACTION_ID_Pyramid = 10;
-    public static final int COLLACTION_ID_Freecell = 11;
-    public static final int COLLACTION_ID_Solitaire = 12;
-    public static final int COLLACTION_ID_Spider = 13;
-    public static final int COLLACTION_ID_PUZZLE_NUMBER = 14;
+    public static final int COLLECTION_ID_NONE = 0;
+    public static final int COLLECTION_ID_SUDOKU = 1;
+    public static final int COLLECTION_ID_COLORLINE = 2;
+    public static final int COLLECTION_ID_CHECKERS = 3;
+    public static final int COLLECTION_ID_REVERSI = 4;
+    public static final int COLLECTION_ID_FOUR = 5;
+    public static final int COLLECTION_ID_MAHJONG = 6;
+    public static final int COLLECTION_ID_LINK = 7;
+    public static final int COLLECTION_ID_CHESS = 8;
+    public static final int COLLECTION_ID_TriPeaks = 9;
+    public static final int COLLECTION_ID_Pyramid = 10;
+    public static final int COLLECTION_ID_Freecell = 11;
+    public static final int COLLECTION_ID_Solitaire = 12;
+    public static final int COLLECTION_ID_Spider = 13;
+    public static final int COLLECTION_ID_PUZZLE_NUMBER = 14;
 
     /**
      * Each collection app owns the entrance types from its base up to base + COLLECTION_ID_RANGE,
@@ -58,26 +58,26 @@ public abstract class AbsProductBaseAd {
     public static int COLLECTION_ID_RANGE = 1000;
     public static Context mContext;
     /**
-     * Maps a collection app id to the base of its entrance-type range. COLLACTION_ID_NONE (0) has
+     * Maps a collection app id to the base of its entrance-type range. COLLECTION_ID_NONE (0) has
      * no entry.
      */
     public static HashMap<Integer, Integer> collectionIdMap = new HashMap<>();
 
     static {
-        collectionIdMap.put(COLLACTION_ID_SUDOKU, 1000);
-        collectionIdMap.put(COLLACTION_ID_COLORLINE, 2000);
-        collectionIdMap.put(COLLACTION_ID_CHECKERS, 3000);
-        collectionIdMap.put(COLLACTION_ID_REVERSI, 4000);
-        collectionIdMap.put(COLLACTION_ID_FOUR, 5000);
-        collectionIdMap.put(COLLACTION_ID_MAHJONG, 6000);
-        collectionIdMap.put(COLLACTION_ID_LINK, 7000);
-        collectionIdMap.put(COLLACTION_ID_CHESS, 8000);
-        collectionIdMap.put(COLLACTION_ID_TriPeaks, 9000);
-        collectionIdMap.put(COLLACTION_ID_Pyramid, 10000);
-        collectionIdMap.put(COLLACTION_ID_Freecell, 11000);
-        collectionIdMap.put(COLLACTION_ID_Solitaire, 12000);
-        collectionIdMap.put(COLLACTION_ID_Spider, 13000);
-        collectionIdMap.put(COLLACTION_ID_PUZZLE_NUMBER, 14000);
+        collectionIdMap.put(COLLECTION_ID_SUDOKU, 1000);
+        collectionIdMap.put(COLLECTION_ID_COLORLINE, 2000);
+        collectionIdMap.put(COLLECTION_ID_CHECKERS, 3000);
+        collectionIdMap.put(COLLECTION_ID_REVERSI, 4000);
+        collectionIdMap.put(COLLECTION_ID_FOUR, 5000);
+        collectionIdMap.put(COLLECTION_ID_MAHJONG, 6000);
+        collectionIdMap.put(COLLECTION_ID_LINK, 7000);
+        collectionIdMap.put(COLLECTION_ID_CHESS, 8000);
+        collectionIdMap.put(COLLECTION_ID_TriPeaks, 9000);
+        collectionIdMap.put(COLLECTION_ID_Pyramid, 10000);
+        collectionIdMap.put(COLLECTION_ID_Freecell, 11000);
+        collectionIdMap.put(COLLECTION_ID_Solitaire, 12000);
+        collectionIdMap.put(COLLECTION_ID_Spider, 13000);
+        collectionIdMap.put(COLLECTION_ID_PUZZLE_NUMBER, 14000);
     }
 
     /**
@@ -100,11 +100,11 @@ public abstract class AbsProductBaseAd {
         mAdManager = AdManager.getInstance();
     }
 
-    public void removeAdProxyLister(AdProxyListener l) {
+    public void removeAdProxyListener(AdProxyListener l) {
         if (mAdManager == null) {
             return;
         }
-        mAdManager.removeAdProxyLister(l);
+        mAdManager.removeAdProxyListener(l);
     }
 
 

@@ -34,7 +34,7 @@ public abstract class AdChannelAdapter {
     }
 
     public void setAdProxyListener(AdInnerProxyListener listener) {
-        mAdProxyListenr = listener;
+        mAdProxyListener = listener;
         for (AdProxy adProxy : mProxyList) {
             adProxy.setAdProxyListener(listener);
         }
@@ -198,7 +198,7 @@ public abstract class AdChannelAdapter {
         }
     }
 
-    public AdInnerProxyListener mAdProxyListenr;
+    public AdInnerProxyListener mAdProxyListener;
 
     public abstract void initAdProxies(String adIds, boolean isDebug);
 

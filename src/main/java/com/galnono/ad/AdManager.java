@@ -106,7 +106,7 @@ public class AdManager implements AdInnerProxyListener {
         return mIsTest;
     }
 
-    public boolean isAppCollectiion() {
+    public boolean isAppCollection() {
         return mIsCollection;
     }
 
@@ -122,7 +122,7 @@ public class AdManager implements AdInnerProxyListener {
         }
     }
 
-    public void removeAdProxyLister(AdProxyListener l) {
+    public void removeAdProxyListener(AdProxyListener l) {
         synchronized (mListeners) {
             mListeners.remove(l);
         }
@@ -264,7 +264,7 @@ public class AdManager implements AdInnerProxyListener {
                 JSONObject item = probs.getJSONObject(i);
                 AdProbInfo info = new AdProbInfo(item.getInt("type"), item.getInt("entrance"), (float) item.optDouble("init", 0),
                         (float) item.optDouble("inc", 0), (float) item.optDouble("weight", -1), item.optString("priority", null));
-                info.mIntervaMs = item.optLong("interval", -1);
+                info.mIntervalMs = item.optLong("interval", -1);
                 probInfos.add(info);
             }
             JSONObject units = json.optJSONObject("units");
@@ -300,7 +300,7 @@ public class AdManager implements AdInnerProxyListener {
             }
             prefs.setIncrement(info.mAdType, info.mEntranceType, info.mProbInc);
             prefs.setWeight(info.mAdType, info.mEntranceType, info.mWeight);
-            prefs.setInterval(info.mAdType, info.mEntranceType, info.mIntervaMs);
+            prefs.setInterval(info.mAdType, info.mEntranceType, info.mIntervalMs);
             prefs.setPriority(info.mAdType, info.mEntranceType, info.mPriority);
         }
     }

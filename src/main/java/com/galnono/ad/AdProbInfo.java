@@ -11,13 +11,13 @@ public class AdProbInfo {
     public float mProbInit;
     public float mProbInc;
     public float mWeight = -1;
-    public long mIntervaMs = -1;
+    public long mIntervalMs = -1;
     public String mPriority = null;
     /**
      * Probabilities are on a 0 to 1 scale. PROB_LOW (0.0) is what zeroAdProbability applies.
      */
     public static final float PROB_EVER = 1.0f;
-    public static final float PROB_HEIGH = 0.5f;
+    public static final float PROB_HIGH = 0.5f;
     public static final float PROB_MEDIUM = 0.3f;
     public static final float PROB_LOW = 0.0f;
     public static final float PROB_INC = 0.1f;

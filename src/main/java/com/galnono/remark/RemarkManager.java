@@ -46,7 +46,7 @@ public class RemarkManager {
         mRemarkProxy.remark(activity);
     }
 
-    public void setRemarListener(RemarkListener listener) {
+    public void setRemarkListener(RemarkListener listener) {
         if (mRemarkProxy == null)
             return;
 

@@ -34,7 +34,7 @@ public abstract class AdProxy {
 
     public abstract void setKey(String key);
 
-    public abstract void addRewawrdedAd(int entranceType, String[] adIDs);
+    public abstract void addRewardedAd(int entranceType, String[] adIDs);
 
     public abstract void addBannerAd(int entranceType, String[] adIDs);
 
@@ -49,7 +49,7 @@ public abstract class AdProxy {
         mInited = true;
     }
 
-    public boolean needStartActivtyToShowAd(int type, int adType) {
+    public boolean needStartActivityToShowAd(int type, int adType) {
         return false;
     }
 
@@ -71,7 +71,7 @@ public abstract class AdProxy {
             }
             switch (info.mAdType) {
                 case AbsProductBaseAd.AD_TYPE_REWARDED:
-                    addRewawrdedAd(info.mEntranceType, info.mUnitIds);
+                    addRewardedAd(info.mEntranceType, info.mUnitIds);
                     break;
                 case AbsProductBaseAd.AD_TYPE_INTERSTITIAL:
                     addInterstitialAd(info.mEntranceType, info.mUnitIds);

@@ -61,7 +61,7 @@ public class FacebookAd extends AdProxy {
     }
 
     @Override
-    public void addRewawrdedAd(int entranceType, String[] adIds) {
+    public void addRewardedAd(int entranceType, String[] adIds) {
         RewardedAdWrapper[] ads = new RewardedAdWrapper[adIds.length];
         for (int i = 0; i < adIds.length; ++i)
             ads[i] = new RewardedAdWrapper(entranceType, adIds[i]);
@@ -70,9 +70,9 @@ public class FacebookAd extends AdProxy {
 
     @Override
     public void addNativeAd(int entranceType, String[] adIds, AdInfo adInfo) {
-        NativAdWrapper[] ads = new NativAdWrapper[adIds.length];
+        NativeAdWrapper[] ads = new NativeAdWrapper[adIds.length];
         for (int i = 0; i < adIds.length; ++i)
-            ads[i] = new NativAdWrapper(entranceType, adIds[i], adInfo);
+            ads[i] = new NativeAdWrapper(entranceType, adIds[i], adInfo);
         mNativeMap.put(entranceType, ads);
     }
 
@@ -126,7 +126,7 @@ public class FacebookAd extends AdProxy {
     }
 
     @Override
-    public boolean needStartActivtyToShowAd(int type, int adType) {
+    public boolean needStartActivityToShowAd(int type, int adType) {
         // Every Facebook ad here shows itself, so no ad type needs a host activity started.
         return false;
     }
@@ -471,8 +471,8 @@ public class FacebookAd extends AdProxy {
     /**
      * Native ads reuse the banner AdView and callbacks; only the ad type differs.
      */
-    public class NativAdWrapper extends BannerAdWrapper {
-        public NativAdWrapper(int entranceType, String adId, AdInfo adInfo) {
+    public class NativeAdWrapper extends BannerAdWrapper {
+        public NativeAdWrapper(int entranceType, String adId, AdInfo adInfo) {
             super(entranceType, adId);
             // The type is set after super() has set it to 3, so listener callbacks report 2.
             mAdType = AbsProductBaseAd.AD_TYPE_NATIVE;

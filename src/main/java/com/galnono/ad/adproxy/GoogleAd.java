@@ -97,7 +97,7 @@ public class GoogleAd extends AdProxy {
     }
 
     @Override
-    public void addRewawrdedAd(int entranceType, String[] adIDs) {
+    public void addRewardedAd(int entranceType, String[] adIDs) {
         // The IDs are copied so that test substitution never writes into the caller's array.
         // mOrgAdId keeps the configured ID for logging even when a test ID is used. A later call
         // with the same entranceType replaces the stored array, and an empty array stores an empty
@@ -120,7 +120,7 @@ public class GoogleAd extends AdProxy {
 
     @Override
     public void addBannerAd(int entranceType, String[] adIDs) {
-        // This follows the same copy-and-substitute rule as addRewawrdedAd.
+        // This follows the same copy-and-substitute rule as addRewardedAd.
         String[] ids = Arrays.copyOf(adIDs, adIDs.length);
 
         if (mIsTest)
@@ -137,7 +137,7 @@ public class GoogleAd extends AdProxy {
 
     @Override
     public void addInterstitialAd(int entranceType, String[] adIDs) {
-        // This follows the same copy-and-substitute rule as addRewawrdedAd.
+        // This follows the same copy-and-substitute rule as addRewardedAd.
         String[] ids = Arrays.copyOf(adIDs, adIDs.length);
 
         if (mIsTest)
@@ -154,16 +154,16 @@ public class GoogleAd extends AdProxy {
 
     @Override
     public void addNativeAd(int entranceType, String[] adIDs, AdInfo info) {
-        // This follows the same copy-and-substitute rule as addRewawrdedAd. The same info object
+        // This follows the same copy-and-substitute rule as addRewardedAd. The same info object
         // is shared by every wrapper for this entrance.
         String[] ids = Arrays.copyOf(adIDs, adIDs.length);
 
         if (mIsTest)
             for (int i = 0; i < ids.length; i++)
                 ids[i] = AD_ID_NATIVE_TEST;
-        NativAdWrapper[] nativeAds = new NativAdWrapper[ids.length];
+        NativeAdWrapper[] nativeAds = new NativeAdWrapper[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            nativeAds[i] = new NativAdWrapper(entranceType, ids[i], info);
+            nativeAds[i] = new NativeAdWrapper(entranceType, ids[i], info);
             nativeAds[i].mOrgAdId = adIDs[i];
         }
         mNativeMap.put(entranceType, nativeAds);
@@ -172,7 +172,7 @@ public class GoogleAd extends AdProxy {
     @Override
     public void addOpenAd(int entranceType, String[] adIDs) {
 
-        // This follows the same copy-and-substitute rule as addRewawrdedAd.
+        // This follows the same copy-and-substitute rule as addRewardedAd.
         String[] ids = Arrays.copyOf(adIDs, adIDs.length);
 
         if (mIsTest)
@@ -358,7 +358,7 @@ public class GoogleAd extends AdProxy {
      * Ad type code 2. The loader is built once in the constructor and reused for every load of
      * this unit.
      */
-    public class NativAdWrapper extends AdWrapper {
+    public class NativeAdWrapper extends AdWrapper {
 
         public UnifiedNativeAd mUnifiedNativeAd;
         public TemplateView mTemplateView;
@@ -371,7 +371,7 @@ public class GoogleAd extends AdProxy {
         public boolean mScheduleLoading;
         public boolean mScheduleReload;
 
-        public NativAdWrapper(int entranceType, String adId, AdInfo adInfo) {
+        public NativeAdWrapper(int entranceType, String adId, AdInfo adInfo) {
             super(2, entranceType, adId);
             // Without a NativeAdInfo, scheduled reload stays off and the style stays null, which
             // selects the default template style.

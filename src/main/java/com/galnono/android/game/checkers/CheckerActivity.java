@@ -550,7 +550,7 @@ public class CheckerActivity extends BaseActivity {
 			if (config != null) {
 				config.release();
 			}
-			adManager.removeAdProxyLister(adListener);
+			adManager.removeAdProxyListener(adListener);
 		}
 
 	}
