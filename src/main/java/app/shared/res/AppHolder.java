@@ -29,17 +29,17 @@ public class AppHolder {
      */
     public static class Builder{
         public boolean cancelable = true;
-        public int iconRes;
-        public int titleRes;
+        public int dialogBackgroundRes;
+        public int deleteIconRes;
         /**
          * Text and background both default to ColorIds.white.
          */
         public int textColor = ColorIds.white;
         public int backgroundColor = ColorIds.white;
-        public int messageRes;
-        public int positiveTextRes;
-        public int negativeTextRes;
-        public int neutralTextRes;
+        public int cancelButtonRes;
+        public int confirmButtonRes;
+        public int lastItemBackgroundRes;
+        public int unlockableItemBackgroundRes;
         public int buttonRes;
         public int gravity;
         /**
@@ -57,8 +57,8 @@ public class AppHolder {
             return this;
         }
 
-        public Builder setIconRes(int iconRes) {
-            this.iconRes = iconRes;
+        public Builder setDialogBackgroundRes(int dialogBackgroundRes) {
+            this.dialogBackgroundRes = dialogBackgroundRes;
             return this;
         }
 
@@ -67,28 +67,28 @@ public class AppHolder {
             return this;
         }
 
-        public Builder setMessageRes(int messageRes) {
-            this.messageRes = messageRes;
+        public Builder setCancelButtonRes(int cancelButtonRes) {
+            this.cancelButtonRes = cancelButtonRes;
             return this;
         }
 
-        public Builder setPositiveTextRes(int positiveTextRes) {
-            this.positiveTextRes = positiveTextRes;
+        public Builder setConfirmButtonRes(int confirmButtonRes) {
+            this.confirmButtonRes = confirmButtonRes;
             return this;
         }
 
-        public Builder setNegativeTextRes(int negativeTextRes) {
-            this.negativeTextRes = negativeTextRes;
+        public Builder setLastItemBackgroundRes(int lastItemBackgroundRes) {
+            this.lastItemBackgroundRes = lastItemBackgroundRes;
             return this;
         }
 
-        public Builder setNeutralTextRes(int neutralTextRes) {
-            this.neutralTextRes = neutralTextRes;
+        public Builder setUnlockableItemBackgroundRes(int unlockableItemBackgroundRes) {
+            this.unlockableItemBackgroundRes = unlockableItemBackgroundRes;
             return this;
         }
 
-        public Builder setTitleRes(int titleRes) {
-            this.titleRes = titleRes;
+        public Builder setDeleteIconRes(int deleteIconRes) {
+            this.deleteIconRes = deleteIconRes;
             return this;
         }
 

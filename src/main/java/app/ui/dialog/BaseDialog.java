@@ -23,7 +23,7 @@ import app.shared.view.ViewInflater;
  */
 public class BaseDialog extends Dialog {
     public View contentView = null;
-    public boolean contentAdded = false;
+    public boolean overlayAdded = false;
     public FrameLayout backgroundLayer = null;
     public int windowFlagMode = 0; //0default,1true,2false
     public boolean backPressBlocked = false;
@@ -130,11 +130,11 @@ public class BaseDialog extends Dialog {
     public void setBackgroundOverlay(boolean overlay, int colorValue) {
         // The overlay layer is added at most once, and only when the content root is a
         // FrameLayout; otherwise every call does nothing.
-        if (!contentAdded && overlay) {
+        if (!overlayAdded && overlay) {
             if (contentView instanceof FrameLayout) {
                 backgroundLayer = new FrameLayout(getContext());
                 ((FrameLayout)contentView).addView(backgroundLayer);
-                contentAdded = true;
+                overlayAdded = true;
             }
         }
         if (backgroundLayer != null) {

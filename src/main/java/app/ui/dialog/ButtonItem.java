@@ -28,9 +28,9 @@ public class ButtonItem extends SettingItem {
     public Bitmap icon;
     public String text;
     /**
-     * 0 means use the configured buttonTextColor.
+     * 0 means use the configured text colour, AppHolder.options.textColor.
      */
-    public int textColor2 = 0;
+    public int buttonTextColor = 0;
     public View.OnClickListener clickListener;
     public float itemAlpha = 1f;
     public int badgeX;
@@ -41,7 +41,7 @@ public class ButtonItem extends SettingItem {
     /**
      * -1 means keep the layout's background; any other value is passed to ResUtil.getDrawable.
      */
-    public int backgroundColor = -1;
+    public int backgroundRes = -1;
     public View.OnClickListener nameClickListener;
 
     public ButtonItem(String title) {
@@ -60,23 +60,23 @@ public class ButtonItem extends SettingItem {
         }
     }
 
-    public ButtonItem setBackgroundColor(int backgroundColor) {
-        this.backgroundColor = backgroundColor;
+    public ButtonItem setBackgroundRes(int backgroundRes) {
+        this.backgroundRes = backgroundRes;
         if (buttonView != null) {
-            buttonView.setBackground(ResUtil.getDrawable(backgroundColor));
+            buttonView.setBackground(ResUtil.getDrawable(backgroundRes));
         }
         return this;
     }
 
-    public ButtonItem setTextColor3(int textColor) {
-        this.textColor2 = textColor;
+    public ButtonItem setButtonTextColor(int textColor) {
+        this.buttonTextColor = textColor;
         if (badgeView != null) {
             badgeView.setTextColor(textColor);
         }
         return this;
     }
 
-    public ButtonItem setText2(String text) {
+    public ButtonItem setText(String text) {
         this.text = text;
         if (badgeView != null) {
             badgeView.setText(text);
@@ -98,8 +98,8 @@ public class ButtonItem extends SettingItem {
         itemView = item;
         buttonView = item.findViewById(ViewIds.v_button);
         // The background is applied before the hideName branch, so it holds in both layouts.
-        if (-1 != backgroundColor) {
-            buttonView.setBackground(ResUtil.getDrawable(backgroundColor));
+        if (-1 != backgroundRes) {
+            buttonView.setBackground(ResUtil.getDrawable(backgroundRes));
         }
 
         // With the name hidden, the button takes the full row width, and nameClickListener is
@@ -123,8 +123,8 @@ public class ButtonItem extends SettingItem {
         if (!TextUtils.isEmpty(text)) {
             badgeView.setText(text);
         }
-        if (textColor2 != 0) {
-            badgeView.setTextColor(textColor2);
+        if (buttonTextColor != 0) {
+            badgeView.setTextColor(buttonTextColor);
         } else {
             badgeView.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
         }

@@ -68,13 +68,13 @@ public class CustomDialog extends BaseDialog {
             in.inflate(layoutRes, contentContainer, true);
         }
 
-        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.iconRes);
+        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.dialogBackgroundRes);
         bottomButtonLayout = findViewById(ViewIds.bottom_btn_layout);
         confirmButton = (TextView)findViewById(ViewIds.tv_confirm);
-        confirmButton.setBackgroundResource(AppHolder.options.positiveTextRes);
+        confirmButton.setBackgroundResource(AppHolder.options.confirmButtonRes);
         confirmButton.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
         cancelButton = (TextView)findViewById(ViewIds.tv_cancel);
-        cancelButton.setBackgroundResource(AppHolder.options.messageRes);
+        cancelButton.setBackgroundResource(AppHolder.options.cancelButtonRes);
         cancelButton.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
         // Both text buttons stay hidden until one of the set*Button methods is called.
         cancelButton.setVisibility(View.GONE);

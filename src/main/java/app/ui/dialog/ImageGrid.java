@@ -62,10 +62,10 @@ public class ImageGrid {
                 if (!data.listener.isItemUnlockable(position)) {
                     holder.itemView.setBackground(null);
                 } else {
-                    holder.itemView.setBackgroundResource(AppHolder.options.neutralTextRes);
+                    holder.itemView.setBackgroundResource(AppHolder.options.unlockableItemBackgroundRes);
                     if (imageItem.checked) {
                         holder.deleteButton.setVisibility(View.VISIBLE);
-                        holder.deleteButton.setImageResource(AppHolder.options.titleRes);
+                        holder.deleteButton.setImageResource(AppHolder.options.deleteIconRes);
                         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -87,8 +87,8 @@ public class ImageGrid {
                 }
                 // The last item gets lastItemBackground unless that option is -1.
                 if (position == data.items.size() - 1) {
-                    if (AppHolder.options.negativeTextRes != -1) {
-                        holder.thumbnail.setBackgroundResource(AppHolder.options.negativeTextRes);
+                    if (AppHolder.options.lastItemBackgroundRes != -1) {
+                        holder.thumbnail.setBackgroundResource(AppHolder.options.lastItemBackgroundRes);
                     } else {
                         holder.thumbnail.setBackground(imageItem.selectedDrawable);
                     }

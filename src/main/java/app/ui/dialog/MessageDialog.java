@@ -25,13 +25,13 @@ public class MessageDialog extends BaseDialog {
         this.setContentView(LayoutRes.lib_dialog_message);
         ((TextView)this.findViewById(ViewIds.tv_title)).setText(title);
         ((TextView)this.findViewById(ViewIds.tv_message)).setText(message);
-        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.iconRes);
+        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.dialogBackgroundRes);
         bottomButtonLayout = findViewById(ViewIds.bottom_btn_layout);
         confirmButton = (TextView)findViewById(ViewIds.tv_confirm);
-        confirmButton.setBackgroundResource(AppHolder.options.positiveTextRes);
+        confirmButton.setBackgroundResource(AppHolder.options.confirmButtonRes);
         confirmButton.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
         cancelButton = (TextView)findViewById(ViewIds.tv_cancel);
-        cancelButton.setBackgroundResource(AppHolder.options.messageRes);
+        cancelButton.setBackgroundResource(AppHolder.options.cancelButtonRes);
         cancelButton.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
 
         // Listeners are read at click time; null makes the click a no-op, and the dialog is not

@@ -19,12 +19,12 @@ public class NoNetworkDialog extends BaseDialog {
     public NoNetworkDialog(Context context, String message, String confirmButtonText) {
         super(context);
         this.setContentView(LayoutRes.lib_dialog_no_network);
-        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.iconRes);
+        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.dialogBackgroundRes);
         ((TextView)this.findViewById(ViewIds.tv_message)).setText(message);
 
         confirmButton = (TextView)findViewById(ViewIds.tv_confirm);
         confirmButton.setText(confirmButtonText);
-        confirmButton.setBackgroundResource(AppHolder.options.positiveTextRes);
+        confirmButton.setBackgroundResource(AppHolder.options.confirmButtonRes);
         confirmButton.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
         // The listener is read at click time, so setConfirmListener may be called after
         // construction; null makes the click a no-op.

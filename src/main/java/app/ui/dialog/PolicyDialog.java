@@ -23,10 +23,10 @@ public class PolicyDialog extends BaseDialog {
     public PolicyDialog(Context context) {
         super(context);
         setContentView(LayoutRes.lib_dialog_policy);
-        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.iconRes);
+        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.dialogBackgroundRes);
         bottomLayout = findViewById(ViewIds.bottom_btn_layout);
         confirmButton = findViewById(ViewIds.tv_confirm);
-        confirmButton.setBackgroundResource(AppHolder.options.positiveTextRes);
+        confirmButton.setBackgroundResource(AppHolder.options.confirmButtonRes);
         confirmButton.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
         cancelButton = findViewById(ViewIds.tv_cancel);
         cancelButton.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
@@ -58,7 +58,7 @@ public class PolicyDialog extends BaseDialog {
      * One color for both buttons, title and message, replacing the buttonTextColor applied in the
      * constructor.
      */
-    public void setTextColor2(int textColor) {
+    public void setTextColor(int textColor) {
         cancelButton.setTextColor(textColor);
         confirmButton.setTextColor(textColor);
         ((TextView) findViewById(ViewIds.tv_title)).setTextColor(textColor);

@@ -41,7 +41,7 @@ public class RateDialog extends BaseDialog {
         messageView = (TextView) findViewById(ViewIds.tv_message);
         messageView.setTextColor(ResUtil.getColor(AppHolder.options.textColor));
         messageView.setText(message);
-        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.iconRes);
+        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.dialogBackgroundRes);
         if (message == null) {
             findViewById(ViewIds.tv_message).setVisibility(View.GONE);
         }
@@ -91,7 +91,7 @@ public class RateDialog extends BaseDialog {
      * listener must not be null, since it is called on every tap. closeRunnable runs only for five
      * stars, and every tap dismisses the dialog.
      */
-    public static void show2(Activity context, int rate, RateListener listener, Runnable closeRunnable) {
+    public static void showWithListener(Activity context, int rate, RateListener listener, Runnable closeRunnable) {
         RateDialog dialog = new RateDialog(context, ResUtil.getString(StringIds.lib_app_rate_hint), rate);
         dialog.setRateListener(new RateListener() {
             @Override

@@ -22,7 +22,7 @@ public abstract class SettingItem {
         this.title = title;
     }
 
-    public void setTextColor4(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 

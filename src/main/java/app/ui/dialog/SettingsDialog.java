@@ -26,7 +26,7 @@ public class SettingsDialog extends BaseDialog {
      */
     public final void populate() {
         setContentView(LayoutRes.lib_dialog_settings);
-        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.iconRes);
+        findViewById(ViewIds.v_root).setBackgroundResource(AppHolder.options.dialogBackgroundRes);
         container = findViewById(ViewIds.v_container);
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < items.size(); i++) {

@@ -145,7 +145,7 @@ public class StatisticsDialog extends BaseDialog {
     public final void setupViews() {
         this.tabViews = new ArrayList<>();
         setContentView(R.layout.lib_dialog_statistics);
-        findViewById(R.id.v_root).setBackgroundResource(AppHolder.options.iconRes);
+        findViewById(R.id.v_root).setBackgroundResource(AppHolder.options.dialogBackgroundRes);
         this.pager = (ViewPager) findViewById(R.id.viewpager);
         LinearLayout layout = (LinearLayout) findViewById(R.id.v_toolbar_container);
         for (int i = 0; i < this.tabs.size(); i++) {

@@ -17,13 +17,13 @@ import com.galnono.android.game.library.ui.view.SwitchWidget;
  * other setters take effect at the next createView.
  */
 public class SwitchItem extends SettingItem {
-    public String title2;
-    public String subtitle;
+    public String onLabel;
+    public String offLabel;
     public SwitchWidget switchWidget = null;
     public boolean checked;
     public CompoundButton.OnCheckedChangeListener checkListener;
     public View.OnClickListener clickListener;
-    public int textColor3 = 0;
+    public int labelColor = 0;
     public float itemAlpha = 1f;
     /**
      * -1 means unset. If either color is set, both go to setColors, so the unset one is passed as
@@ -38,9 +38,9 @@ public class SwitchItem extends SettingItem {
     }
 
     public SwitchItem setText(String onLabel, String offLabel, int labelColor) {
-        this.title2 = onLabel;
-        this.subtitle = offLabel;
-        this.textColor3 = labelColor;
+        this.onLabel = onLabel;
+        this.offLabel = offLabel;
+        this.labelColor = labelColor;
         // A labelColor of 0 leaves the live widget alone, but createView still passes 0 to
         // setTextColor.
         if (switchWidget != null && labelColor != 0) {
@@ -80,14 +80,14 @@ public class SwitchItem extends SettingItem {
 
 
         switchWidget = item.findViewById(ViewIds.v_switch_widget);
-        // textColor3 is passed even when it is 0, unlike the 0 checks used for textColor.
-        switchWidget.setTextColor(textColor3);
+        // labelColor is passed even when it is 0, unlike the 0 checks used for textColor.
+        switchWidget.setTextColor(labelColor);
         if (onColor != -1 || offColor != -1) {
 
             switchWidget.setColors(onColor, offColor);
         }
 
-        switchWidget.setLabels(title2, subtitle);
+        switchWidget.setLabels(onLabel, offLabel);
 
         switchWidget.setContentDescription(title);
         switchWidget.setChecked(checked);

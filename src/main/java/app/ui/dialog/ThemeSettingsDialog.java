@@ -45,7 +45,7 @@ public class ThemeSettingsDialog extends BaseDialog {
     public Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            findViewById(R.id.v_root).setBackground(ResUtil.getDrawable(AppHolder.options.iconRes));
+            findViewById(R.id.v_root).setBackground(ResUtil.getDrawable(AppHolder.options.dialogBackgroundRes));
             for (int i = 0; i < tabViews.size(); i++) {
                 // currentPage is kept in step by onPageSelected, so this matches the tab the pager
                 // shows.
@@ -148,7 +148,7 @@ public class ThemeSettingsDialog extends BaseDialog {
     public final void setupViews() {
         setContentView(R.layout.lib_dialog_theme_settings);
         tabViews = new ArrayList<>();
-        findViewById(R.id.v_root).setBackgroundResource(AppHolder.options.iconRes);
+        findViewById(R.id.v_root).setBackgroundResource(AppHolder.options.dialogBackgroundRes);
         pager = (ViewPager) findViewById(R.id.viewpager);
         LinearLayout layout = findViewById(R.id.v_toolbar_container);
         for (int i = 0; i < tabs.size(); i++) {

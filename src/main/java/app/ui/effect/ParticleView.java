@@ -29,10 +29,10 @@ public class ParticleView extends Effect {
     public static Bitmap leafBitmap4;
     public static Bitmap cloudBitmap1;
     public static Bitmap cloudBitmap2;
-    public static Bitmap flowerBitmap1;
-    public static Bitmap flowerBitmap2;
-    public static Bitmap flowerBitmap3;
-    public static Bitmap flowerBitmap4;
+    public static Bitmap balloonBitmap1;
+    public static Bitmap balloonBitmap2;
+    public static Bitmap balloonBitmap3;
+    public static Bitmap balloonBitmap4;
     public int theme;
 
     public Matrix matrix = new Matrix();
@@ -46,16 +46,16 @@ public class ParticleView extends Effect {
         return snowBitmap2;
     }
 
-    public static Bitmap getFlowerBitmap2() {
-        return flowerBitmap2;
+    public static Bitmap getBalloonBitmap2() {
+        return balloonBitmap2;
     }
 
-    public static Bitmap getFlowerBitmap3() {
-        return flowerBitmap3;
+    public static Bitmap getBalloonBitmap3() {
+        return balloonBitmap3;
     }
 
-    public static Bitmap getFlowerBitmap4() {
-        return flowerBitmap4;
+    public static Bitmap getBalloonBitmap4() {
+        return balloonBitmap4;
     }
 
     public static Bitmap getSnowBitmap3() {
@@ -86,8 +86,8 @@ public class ParticleView extends Effect {
         return cloudBitmap2;
     }
 
-    public static Bitmap getFlowerBitmap1() {
-        return flowerBitmap1;
+    public static Bitmap getBalloonBitmap1() {
+        return balloonBitmap1;
     }
 
     public ParticleView(int theme) {
@@ -157,11 +157,11 @@ public class ParticleView extends Effect {
         } else if (cloudBitmap1 == null && theme == 10) {
             cloudBitmap1 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_cloud_01);
             cloudBitmap2 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_cloud_02);
-        } else if (flowerBitmap1 == null && theme == 22) {
-            flowerBitmap1 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_reqiqiu_01);
-            flowerBitmap2 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_reqiqiu_02);
-            flowerBitmap3 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_reqiqiu_03);
-            flowerBitmap4 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_reqiqiu_04);
+        } else if (balloonBitmap1 == null && theme == 22) {
+            balloonBitmap1 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_reqiqiu_01);
+            balloonBitmap2 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_reqiqiu_02);
+            balloonBitmap3 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_reqiqiu_03);
+            balloonBitmap4 = BitmapFactory.decodeResource(context.getResources(), DrawableIds.lib2_theme_reqiqiu_04);
         }
     }
 
@@ -217,13 +217,13 @@ public class ParticleView extends Effect {
             } else if (theme == 22) {//热气球
                 int t = random.nextInt(4);
                 if (t == 0) {
-                    bitmap = ParticleView.getFlowerBitmap1();//热气球1
+                    bitmap = ParticleView.getBalloonBitmap1();//热气球1
                 } else if (t == 1) {
-                    bitmap = ParticleView.getFlowerBitmap2();//热气球2
+                    bitmap = ParticleView.getBalloonBitmap2();//热气球2
                 } else if (t == 2) {
-                    bitmap = ParticleView.getFlowerBitmap3();//热气球3
+                    bitmap = ParticleView.getBalloonBitmap3();//热气球3
                 } else {
-                    bitmap = ParticleView.getFlowerBitmap4();//热气球4
+                    bitmap = ParticleView.getBalloonBitmap4();//热气球4
                 }
             }
             // nextInt(speedBase) yields 0..speedBase-1 and is clamped to at least 1, so snow

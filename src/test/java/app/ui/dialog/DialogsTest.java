@@ -75,7 +75,7 @@ public class DialogsTest {
 
     @Test
     public void settingsDialogRowsReachTheirListeners() {
-        ButtonItem button = new ButtonItem("Rate").setText2("Go").setClickListener(record("button"));
+        ButtonItem button = new ButtonItem("Rate").setText("Go").setClickListener(record("button"));
         SwitchItem sound = new SwitchItem("Sound").setText("On", "Off", 0);
         sound.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -1031,7 +1031,7 @@ public class CheckerActivity extends BaseActivity {
 			}
 		});
 		agreement.setCanceledOnTouchOutside(false);
-		agreement.setTextColor2(ResUtil.getColor(ColorIds.setting_dlg_btn_txt_color));
+		agreement.setTextColor(ResUtil.getColor(ColorIds.setting_dlg_btn_txt_color));
 		agreement.setConfirmBackground(DrawableIds.checkers_btn_click_blue_selector);
 		agreement.show();
 	}
@@ -1970,7 +1970,7 @@ public class CheckerActivity extends BaseActivity {
 				changed[0] = true;
 			}
 		});
-		soundItem.setTextColor4(name_color);
+		soundItem.setTextColor(name_color);
 
 		SwitchItem animationItem = new SwitchItem(ResUtil.getString(StringIds.checkers_animation));
 		animationItem.setText(ResUtil.getString(StringIds.checkers_on), ResUtil.getString(StringIds.checkers_off), checkers_settings_txt_color);
@@ -1984,10 +1984,10 @@ public class CheckerActivity extends BaseActivity {
 				changed[0] = true;
 			}
 		});
-		animationItem.setTextColor4(name_color);
+		animationItem.setTextColor(name_color);
 
 		final ButtonItem ruleButton = new ButtonItem(ResUtil.getString(StringIds.checkers_rule));
-		ruleButton.setBackgroundColor(DrawableIds.checkers_btn_click_yellow_selector);
+		ruleButton.setBackgroundRes(DrawableIds.checkers_btn_click_yellow_selector);
 		int rule = Settings.getInstance().getRule();
 		String val = ResUtil.getString(StringIds.checkers_rule_general);
 		if (rule == 1) {
@@ -1995,8 +1995,8 @@ public class CheckerActivity extends BaseActivity {
 		} else if (rule == 2) {
 			val = ResUtil.getString(StringIds.checkers_rule_brazil);
 		}
-		ruleButton.setText2(val);
-		ruleButton.setTextColor3(checkers_settings_txt_color);
+		ruleButton.setText(val);
+		ruleButton.setButtonTextColor(checkers_settings_txt_color);
 		ruleButton.setClickListener(new OnClickListener() {
 
 			@Override
@@ -2014,17 +2014,17 @@ public class CheckerActivity extends BaseActivity {
 				ButtonItem levelRule3 = new ButtonItem(rule3);
 				levelRule3.setHideName(true);
 
-				levelRule1.setText2(rule1);
-				levelRule1.setTextColor3(checkers_settings_txt_color);
-				levelRule1.setBackgroundColor(DrawableIds.checkers_btn_click_green_selector);
+				levelRule1.setText(rule1);
+				levelRule1.setButtonTextColor(checkers_settings_txt_color);
+				levelRule1.setBackgroundRes(DrawableIds.checkers_btn_click_green_selector);
 
-				levelRule2.setText2(rule2);
-				levelRule2.setTextColor3(checkers_settings_txt_color);
-				levelRule2.setBackgroundColor(DrawableIds.checkers_btn_click_yellow_selector);
+				levelRule2.setText(rule2);
+				levelRule2.setButtonTextColor(checkers_settings_txt_color);
+				levelRule2.setBackgroundRes(DrawableIds.checkers_btn_click_yellow_selector);
 
-				levelRule3.setText2(rule3);
-				levelRule3.setTextColor3(checkers_settings_txt_color);
-				levelRule3.setBackgroundColor(DrawableIds.checkers_btn_click_blue_selector);
+				levelRule3.setText(rule3);
+				levelRule3.setButtonTextColor(checkers_settings_txt_color);
+				levelRule3.setBackgroundRes(DrawableIds.checkers_btn_click_blue_selector);
 
 				items.add(levelRule1);
 				items.add(levelRule2);
@@ -2039,7 +2039,7 @@ public class CheckerActivity extends BaseActivity {
 						// takes effect with the next game.
 						if (savedGamePath != null)
 							new File(savedGamePath).delete();
-						ruleButton.setText2(rule1);
+						ruleButton.setText(rule1);
 						Settings.getInstance().setRule(0);
 						dialog.dismiss();
 						AppUtils.showToast(StringIds.checkers_setting_take_effect, Toast.LENGTH_LONG);
@@ -2053,7 +2053,7 @@ public class CheckerActivity extends BaseActivity {
 					public void onClick(View v) {
 						if (savedGamePath != null)
 							new File(savedGamePath).delete();
-						ruleButton.setText2(rule2);
+						ruleButton.setText(rule2);
 						Settings.getInstance().setRule(1);
 						dialog.dismiss();
 						AppUtils.showToast(StringIds.checkers_setting_take_effect, Toast.LENGTH_LONG);
@@ -2067,7 +2067,7 @@ public class CheckerActivity extends BaseActivity {
 					public void onClick(View v) {
 						if (savedGamePath != null)
 							new File(savedGamePath).delete();
-						ruleButton.setText2(rule3);
+						ruleButton.setText(rule3);
 						Settings.getInstance().setRule(2);
 						dialog.dismiss();
 						AppUtils.showToast(StringIds.checkers_setting_take_effect, Toast.LENGTH_LONG);
@@ -2080,7 +2080,7 @@ public class CheckerActivity extends BaseActivity {
 				dialog.show();
 			}
 		});
-		ruleButton.setTextColor4(name_color);
+		ruleButton.setTextColor(name_color);
 
 		final ButtonItem playAsButton = new ButtonItem(ResUtil.getString(StringIds.checkers_play_as));
 		int bgRes;
@@ -2095,9 +2095,9 @@ public class CheckerActivity extends BaseActivity {
 			val = ResUtil.getString(StringIds.checkers_random);
 			bgRes = DrawableIds.checkers_btn_click_red_selector;
 		}
-		playAsButton.setText2(val);
-		playAsButton.setTextColor3(checkers_settings_txt_color);
-		playAsButton.setBackgroundColor(bgRes);
+		playAsButton.setText(val);
+		playAsButton.setButtonTextColor(checkers_settings_txt_color);
+		playAsButton.setBackgroundRes(bgRes);
 		playAsButton.setClickListener(new OnClickListener() {
 
 			@Override
@@ -2121,9 +2121,9 @@ public class CheckerActivity extends BaseActivity {
 							bgRes = DrawableIds.checkers_btn_click_red_selector;
 						}
 
-						playAsButton.setText2(val);
-						playAsButton.setTextColor3(checkers_settings_txt_color);
-						playAsButton.setBackgroundColor(bgRes);
+						playAsButton.setText(val);
+						playAsButton.setButtonTextColor(checkers_settings_txt_color);
+						playAsButton.setBackgroundRes(bgRes);
 						AppUtils.showToast(StringIds.checkers_setting_take_effect, Toast.LENGTH_LONG);
 						changed[0] = true;
 					}
@@ -2131,12 +2131,12 @@ public class CheckerActivity extends BaseActivity {
 				
 			}
 		});
-		playAsButton.setTextColor4(name_color);
+		playAsButton.setTextColor(name_color);
 
 		ButtonItem statisticsButton = new ButtonItem(ResUtil.getString(StringIds.checkers_stat));
-		statisticsButton.setBackgroundColor(DrawableIds.checkers_btn_click_blue_selector);
-		statisticsButton.setText2(ResUtil.getString(StringIds.checkers_view));
-		statisticsButton.setTextColor3(checkers_settings_txt_color);
+		statisticsButton.setBackgroundRes(DrawableIds.checkers_btn_click_blue_selector);
+		statisticsButton.setText(ResUtil.getString(StringIds.checkers_view));
+		statisticsButton.setButtonTextColor(checkers_settings_txt_color);
 		statisticsButton.setClickListener(new OnClickListener() {
 
 			@Override
@@ -2144,20 +2144,20 @@ public class CheckerActivity extends BaseActivity {
 				showStatisticsDialog();
 			}
 		});
-		statisticsButton.setTextColor4(name_color);
+		statisticsButton.setTextColor(name_color);
 
 		SettingItem lastLineItem = new DividerItem(DrawableIds.checkers_line_input);
 		lastLineItem.setMarginTop(BitmapOptions.dpToPx(24));
 
 		SettingItem textItem = new TextItem(ResUtil.getString(StringIds.checkers_app_rate_hint));
 		textItem.setMarginTop(BitmapOptions.dpToPx(16));
-		textItem.setTextColor4(ResUtil.getColor(ColorIds.window_text_color));
+		textItem.setTextColor(ResUtil.getColor(ColorIds.window_text_color));
 
 		ButtonItem rateUsButton = new ButtonItem(ResUtil.getString(StringIds.checkers_support_us));
-		rateUsButton.setText2(ResUtil.getString(StringIds.checkers_support_us));
-		rateUsButton.setTextColor3(checkers_settings_txt_color);
+		rateUsButton.setText(ResUtil.getString(StringIds.checkers_support_us));
+		rateUsButton.setButtonTextColor(checkers_settings_txt_color);
 		rateUsButton.setHideName(true);
-		rateUsButton.setBackgroundColor(DrawableIds.checkers_btn_click_yellow_selector);
+		rateUsButton.setBackgroundRes(DrawableIds.checkers_btn_click_yellow_selector);
 		rateUsButton.setMarginTop(BitmapOptions.dpToPx(16));
 		rateUsButton.setClickListener(new OnClickListener() {
 
@@ -2168,10 +2168,10 @@ public class CheckerActivity extends BaseActivity {
 		});
 		
 		final ButtonItem moreGameButton = new ButtonItem(ResUtil.getString(StringIds.checkers_more_game));
-		moreGameButton.setText2(ResUtil.getString(StringIds.checkers_more_game));
-		moreGameButton.setTextColor3(checkers_settings_txt_color);
+		moreGameButton.setText(ResUtil.getString(StringIds.checkers_more_game));
+		moreGameButton.setButtonTextColor(checkers_settings_txt_color);
 		moreGameButton.setHideName(true);
-		moreGameButton.setBackgroundColor(DrawableIds.checkers_btn_click_blue_selector);
+		moreGameButton.setBackgroundRes(DrawableIds.checkers_btn_click_blue_selector);
 		moreGameButton.setMarginTop(BitmapOptions.dpToPx(8));
 		moreGameButton.setBadgeIcon(ResUtil.getBitmap(DrawableIds.checkers_dot), BitmapOptions.dpToPx(8), BitmapOptions.dpToPx(8),
 				BitmapOptions.dpToPx(16));
@@ -2206,7 +2206,7 @@ public class CheckerActivity extends BaseActivity {
 				changed[0] = true;
 			}
 		});
-		autoHighlightItem.setTextColor4(name_color);
+		autoHighlightItem.setTextColor(name_color);
 
 		items.add(soundItem);
 		items.add(animationItem);
@@ -2261,15 +2261,15 @@ public class CheckerActivity extends BaseActivity {
 		blackItem.setHideName(true);
 		ButtonItem randomItem = new ButtonItem(random);
 		randomItem.setHideName(true);
-		whiteItem.setText2(white);
-		whiteItem.setTextColor3(textColor);
-		whiteItem.setBackgroundColor(DrawableIds.checkers_btn_click_green_selector);
-		blackItem.setText2(black);
-		blackItem.setTextColor3(textColor);
-		blackItem.setBackgroundColor(DrawableIds.checkers_btn_click_yellow_selector);
-		randomItem.setText2(random);
-		randomItem.setTextColor3(textColor);
-		randomItem.setBackgroundColor(DrawableIds.checkers_btn_click_red_selector);
+		whiteItem.setText(white);
+		whiteItem.setButtonTextColor(textColor);
+		whiteItem.setBackgroundRes(DrawableIds.checkers_btn_click_green_selector);
+		blackItem.setText(black);
+		blackItem.setButtonTextColor(textColor);
+		blackItem.setBackgroundRes(DrawableIds.checkers_btn_click_yellow_selector);
+		randomItem.setText(random);
+		randomItem.setButtonTextColor(textColor);
+		randomItem.setBackgroundRes(DrawableIds.checkers_btn_click_red_selector);
 		items.add(whiteItem);
 		items.add(blackItem);
 		items.add(randomItem);
@@ -2337,21 +2337,21 @@ public class CheckerActivity extends BaseActivity {
 		expertItem.setHideName(true);
 		ButtonItem twoPlayerItem = new ButtonItem(twoPlayer);
 		twoPlayerItem.setHideName(true);
-		easyItem.setText2(easy);
-		easyItem.setTextColor3(textColor);
-		easyItem.setBackgroundColor(DrawableIds.checkers_btn_click_green_selector);
-		normalItem.setText2(normal);
-		normalItem.setTextColor3(textColor);
-		normalItem.setBackgroundColor(DrawableIds.checkers_btn_click_yellow_selector);
-		hardItem.setText2(hard);
-		hardItem.setTextColor3(textColor);
-		hardItem.setBackgroundColor(DrawableIds.checkers_btn_click_red_selector);
-		expertItem.setText2(expert);
-		expertItem.setTextColor3(textColor);
-		expertItem.setBackgroundColor(DrawableIds.checkers_btn_click_blue_selector);
-		twoPlayerItem.setText2(twoPlayer);
-		twoPlayerItem.setTextColor3(textColor);
-		twoPlayerItem.setBackgroundColor(DrawableIds.checkers_btn_click_gray_selector);
+		easyItem.setText(easy);
+		easyItem.setButtonTextColor(textColor);
+		easyItem.setBackgroundRes(DrawableIds.checkers_btn_click_green_selector);
+		normalItem.setText(normal);
+		normalItem.setButtonTextColor(textColor);
+		normalItem.setBackgroundRes(DrawableIds.checkers_btn_click_yellow_selector);
+		hardItem.setText(hard);
+		hardItem.setButtonTextColor(textColor);
+		hardItem.setBackgroundRes(DrawableIds.checkers_btn_click_red_selector);
+		expertItem.setText(expert);
+		expertItem.setButtonTextColor(textColor);
+		expertItem.setBackgroundRes(DrawableIds.checkers_btn_click_blue_selector);
+		twoPlayerItem.setText(twoPlayer);
+		twoPlayerItem.setButtonTextColor(textColor);
+		twoPlayerItem.setBackgroundRes(DrawableIds.checkers_btn_click_gray_selector);
 		items.add(easyItem);
 		items.add(normalItem);
 		items.add(hardItem);
@@ -2464,12 +2464,12 @@ public class CheckerActivity extends BaseActivity {
 		newGameItem.setHideName(true);
 		ButtonItem resumeItem = new ButtonItem(resumeGame);
 		resumeItem.setHideName(true);
-		newGameItem.setText2(newGame);
-		newGameItem.setTextColor3(textColor);
-		newGameItem.setBackgroundColor(DrawableIds.checkers_btn_click_blue_selector);
-		resumeItem.setText2(resumeGame);
-		resumeItem.setTextColor3(textColor);
-		resumeItem.setBackgroundColor(DrawableIds.checkers_btn_click_gray_selector);
+		newGameItem.setText(newGame);
+		newGameItem.setButtonTextColor(textColor);
+		newGameItem.setBackgroundRes(DrawableIds.checkers_btn_click_blue_selector);
+		resumeItem.setText(resumeGame);
+		resumeItem.setButtonTextColor(textColor);
+		resumeItem.setBackgroundRes(DrawableIds.checkers_btn_click_gray_selector);
 		items.add(newGameItem);
 		items.add(resumeItem);
 		if (this.adManager.isOneAdLoaded(new int[] { 2, 3 }, 3003)) {
@@ -2729,7 +2729,7 @@ public class CheckerActivity extends BaseActivity {
 	}
 
 	public void showRateDialog() {
-		RateDialog.show2(this, Settings.getInstance().getInt("KEY_STAR", 0), new RateDialog.RateListener() {
+		RateDialog.showWithListener(this, Settings.getInstance().getInt("KEY_STAR", 0), new RateDialog.RateListener() {
 
 			@Override
 			public void onRate(int star) {
