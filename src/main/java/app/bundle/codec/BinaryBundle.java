@@ -7,17 +7,17 @@ import java.util.HashMap;
 public class BinaryBundle {
     private static final int KEYMAP_FLAG = 0x4000;
     public byte[] buffer;
-    public HashMap<String, TypedValue2> entries = new HashMap<String, BinaryBundle.TypedValue2>();
-    public ArrayList<String> keys2 = new ArrayList<String>();
+    public HashMap<String, TypedValue> entries = new HashMap<String, BinaryBundle.TypedValue>();
+    public ArrayList<String> keys = new ArrayList<String>();
     public int writeOffset = 0;
     public int capacity = 0;
     public Exception invalidInput = new Exception("invalid");
 
-    public class TypedValue2 {
+    public class TypedValue {
         public int type;
         public Object value;
 
-        public TypedValue2(Object value, int type) {
+        public TypedValue(Object value, int type) {
             this.value = value;
             this.type = type;
         }
@@ -57,22 +57,20 @@ public class BinaryBundle {
         return offset + 2;
     }
 
-    public final int writeInt(int offset, int value2) {
+    public final int writeInt(int offset, int value) {
         ensureCapacity(offset + 4);
-        buffer[offset] = (byte) ((value2 >> 24) & 0xff);
-        buffer[offset + 1] = (byte) ((value2 >> 16) & 0xff);
-        buffer[offset + 2] = (byte) ((value2 >> 8) & 0xff);
-        buffer[offset + 3] = (byte) (value2 & 0xff);
+        buffer[offset] = (byte) ((value >> 24) & 0xff);
+        buffer[offset + 1] = (byte) ((value >> 16) & 0xff);
+        buffer[offset + 2] = (byte) ((value >> 8) & 0xff);
+        buffer[offset + 3] = (byte) (value & 0xff);
         return offset + 4;
     }
 
     public final int writeLong(int offset, long longvalue) {
         ensureCapacity(offset + 8);
         long mask = 0xffffffff;
-        int value2 = (int) ((longvalue >> 32) & mask);
-        writeInt(offset, value2);
-        int value3 = (int) (longvalue & mask);
-        writeInt(offset + 4, value3);
+        writeInt(offset, (int) ((longvalue >> 32) & mask));
+        writeInt(offset + 4, (int) (longvalue & mask));
         return offset + 8;
     }
 
@@ -196,61 +194,61 @@ public class BinaryBundle {
 
     public void putString(String key, String value) {
         if (AppUtils.isEmpty(value)) return;
-        entries.put(key, new TypedValue2(value, TYPE_STRING));
-        keys2.add(key);
+        entries.put(key, new TypedValue(value, TYPE_STRING));
+        keys.add(key);
     }
 
     public void putByteArray(String key, byte[] values) {
-        entries.put(key, new TypedValue2(values, TYPE_BYTE_ARRAY));
-        keys2.add(key);
+        entries.put(key, new TypedValue(values, TYPE_BYTE_ARRAY));
+        keys.add(key);
     }
 
     public void putLong(String key, long value) {
-        entries.put(key, new TypedValue2(value, TYPE_LONG));
-        keys2.add(key);
+        entries.put(key, new TypedValue(value, TYPE_LONG));
+        keys.add(key);
 
     }
 
     public void putInt(String key, int value) {
-        entries.put(key, new TypedValue2(value, TYPE_INT));
-        keys2.add(key);
+        entries.put(key, new TypedValue(value, TYPE_INT));
+        keys.add(key);
     }
 
     public void putDouble(String key, double value) {
-        entries.put(key, new TypedValue2(value, TYPE_DOUBLE));
-        keys2.add(key);
+        entries.put(key, new TypedValue(value, TYPE_DOUBLE));
+        keys.add(key);
     }
 
     public void putFloat(String key, float value) {
-        entries.put(key, new TypedValue2(value, TYPE_FLOAT));
-        keys2.add(key);
+        entries.put(key, new TypedValue(value, TYPE_FLOAT));
+        keys.add(key);
     }
 
     public void putBoolean(String key, boolean value) {
-        entries.put(key, new TypedValue2(value, TYPE_BOOLEAN));
-        keys2.add(key);
+        entries.put(key, new TypedValue(value, TYPE_BOOLEAN));
+        keys.add(key);
     }
 
     public void putIntArray(String key, int[] value) {
-        entries.put(key, new TypedValue2(value, TYPE_INT_ARRAY));
-        keys2.add(key);
+        entries.put(key, new TypedValue(value, TYPE_INT_ARRAY));
+        keys.add(key);
     }
 
     public void putStringArray(String key, String[] values) {
         if (values == null || values.length == 0) return;
-        entries.put(key, new TypedValue2(values, TYPE_STRING_ARRAY));
-        keys2.add(key);
+        entries.put(key, new TypedValue(values, TYPE_STRING_ARRAY));
+        keys.add(key);
     }
 
     public void putBundle(String key, BinaryBundle bundle) {
         if (bundle == null) return;
-        entries.put(key, new TypedValue2(bundle, TYPE_BUNDLE));
-        keys2.add(key);
+        entries.put(key, new TypedValue(bundle, TYPE_BUNDLE));
+        keys.add(key);
     }
 
     public void putBundleArray(String key, BinaryBundle[] bundles) {
-        entries.put(key, new TypedValue2(bundles, TYPE_BUNDLE_ARRAY));
-        keys2.add(key);
+        entries.put(key, new TypedValue(bundles, TYPE_BUNDLE_ARRAY));
+        keys.add(key);
     }
 
     public byte[] toByteArray() {
@@ -258,18 +256,18 @@ public class BinaryBundle {
     }
 
     public final void collectKeys(ArrayList<String> allKeys, HashMap<String, Integer> map) {
-        for (int i = 0; i < keys2.size(); i++) {
-            String key = keys2.get(i);
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
             int index = ValueMap.getInt(map, key, -1);
             if (index < 0) {
                 allKeys.add(key);
-                map.put(keys2.get(i), allKeys.size() - 1);
+                map.put(keys.get(i), allKeys.size() - 1);
             }
         }
         // then the keys of nested bundles
-        for (int i = 0; i < keys2.size(); i++) {
-            String key = keys2.get(i);
-            TypedValue2 tvalue = entries.get(key);
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
+            TypedValue tvalue = entries.get(key);
             if (tvalue.type == TYPE_BUNDLE) {
                 ((BinaryBundle) tvalue.value).collectKeys(allKeys, map);
             } else if (tvalue.type == TYPE_BUNDLE_ARRAY) {
@@ -305,10 +303,10 @@ public class BinaryBundle {
             capacity = 1024;
             writeOffset = 0;
         }
-        writeOffset = writeShort(writeOffset, keys2.size());
-        for (int i = 0; i < keys2.size(); i++) {
-            String key = keys2.get(i);
-            TypedValue2 tvalue = entries.get(key);
+        writeOffset = writeShort(writeOffset, keys.size());
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
+            TypedValue tvalue = entries.get(key);
             switch (tvalue.type) {
                 case TYPE_STRING:
                     writeStringEntry(key, (String) tvalue.value, keyMap);
@@ -364,7 +362,7 @@ public class BinaryBundle {
 
 
     public Object getValue(String key, Object defaultValue) {
-        TypedValue2 tvalue = entries.get(key);
+        TypedValue tvalue = entries.get(key);
         return tvalue == null ? defaultValue : tvalue.value;
     }
 
@@ -414,7 +412,7 @@ public class BinaryBundle {
 
     public final long readLong(byte[] bytes, int offset) {
         int value = readInt(bytes, offset);
-        long longvalue = (long) value;
+        long longvalue = value;
         longvalue = longvalue << 32;
         longvalue |= (readInt(bytes, offset + 4) & 0xffffffffL);
         return longvalue;
@@ -496,11 +494,11 @@ public class BinaryBundle {
         offset = (Integer) res[0];
         checkCount(bytes, offset, length, 4);
         checkLength(bytes, offset + length * 4);
-        int[] barray = new int[length];
+        int[] values = new int[length];
         for (int i = 0; i < length; i++) {
-            barray[i] = readInt(bytes, offset + i * 4);
+            values[i] = readInt(bytes, offset + i * 4);
         }
-        return new Object[]{offset + length * 4, barray};
+        return new Object[]{offset + length * 4, values};
     }
 
     public final Object[] readBundleArray(byte[] bytes, int offset, ArrayList<String> keysList) throws Exception {
@@ -608,13 +606,13 @@ public class BinaryBundle {
             int offset = 0;
             Object[] result = bundle.readShortValue(bytes, offset);
             offset = (Integer) result[0];
-            int map_len = (Integer) result[1];
+            int keyCount = (Integer) result[1];
             ArrayList<String> keysList = null;
             // a flagged count means a shared key table precedes the entries
-            if (map_len >= KEYMAP_FLAG) {
-                map_len = map_len & (KEYMAP_FLAG - 1);
+            if (keyCount >= KEYMAP_FLAG) {
+                keyCount = keyCount & (KEYMAP_FLAG - 1);
                 keysList = new ArrayList<String>();
-                for (int i = 0; i < map_len; i++) {
+                for (int i = 0; i < keyCount; i++) {
                     result = bundle.readStringValue(bytes, offset);
                     offset = (Integer) result[0];
                     String key = (String) result[1];

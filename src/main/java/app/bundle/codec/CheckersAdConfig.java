@@ -77,10 +77,10 @@ public class CheckersAdConfig extends AbsProductBaseAd {
         for (int i = 0; i < adSlotPairs.length; i += 2) {
             // Types 0, 1, 3 and 4 become plain AdInfo, and type 2 becomes a native slot. Any other
             // type adds nothing to the list.
-            if (3 == adSlotPairs[i] || 1 == adSlotPairs[i]
-                    || adSlotPairs[i] == 0 || 4 == adSlotPairs[i])
+            if (AD_TYPE_BANNER == adSlotPairs[i] || AD_TYPE_INTERSTITIAL == adSlotPairs[i]
+                    || adSlotPairs[i] == AD_TYPE_REWARDED || AD_TYPE_OPEN == adSlotPairs[i])
                 res.add(new AdInfo(adSlotPairs[i], adSlotPairs[i + 1], true));
-            else if (2 == adSlotPairs[i]) {
+            else if (AD_TYPE_NATIVE == adSlotPairs[i]) {
                 // A new style is built for every native slot. Colors and drawables are looked up
                 // on each call, so resources must be reachable when this runs.
                 NativeAdStyle style = new NativeAdStyle();
@@ -105,7 +105,7 @@ public class CheckersAdConfig extends AbsProductBaseAd {
 
     @Override
     public int getAppIdInCollection() {
-        return 3;
+        return COLLECTION_ID_CHECKERS;
     }
 
     @Override
@@ -161,11 +161,11 @@ public class CheckersAdConfig extends AbsProductBaseAd {
 
     // 2: Unity, 4: Toutiao
     @Override
-    public AppAdInfo getAppAdInfo(int appid) {
+    public AppAdInfo getAppAdInfo(int proxyType) {
         // Only Unity (2) and Toutiao (4) carry an app id. Every other id returns null.
-        if (appid == 2) {
+        if (proxyType == PROXY_TYPE_UNITY) {
             return new AppAdInfo(unityAppId);
-        } else if (appid == 4) {
+        } else if (proxyType == PROXY_TYPE_TOUTIAO) {
             return new AppAdInfo(toutiaoAppId);
         }
         return null;
@@ -173,27 +173,27 @@ public class CheckersAdConfig extends AbsProductBaseAd {
 
     // 1: Facebook, 2: Unity, 3: Huawei, 4: Toutiao, otherwise AdMob
     @Override
-    public AdUnitIds getProxyAdUnitIds(int proxyid) {
+    public AdUnitIds getProxyAdUnitIds(int proxyType) {
         // In each array the high id comes before the normal id. Facebook passes null for native
         // ids.
-        if (1 == proxyid) {
+        if (PROXY_TYPE_FACEBOOK == proxyType) {
             return new AdUnitIds(new String[] { facebookRewardedHighId, facebookRewardedId },
                     new String[] { facebookInterstitialHighId, facebookInterstitialId }, null,
                     new String[] { facebookBannerHighId, facebookBannerId });
-        } else if (2 == proxyid) {
+        } else if (PROXY_TYPE_UNITY == proxyType) {
             return new AdUnitIds(new String[] { unityRewardedId },
                     new String[] { unityInterstitialId }, new String[] { unityNativeId },
                     new String[] { unityBannerId });
-        } else if (3 == proxyid) {
+        } else if (PROXY_TYPE_HUAWEI == proxyType) {
             return new AdUnitIds(new String[] { huaweiRewardedId },
                     new String[] { huaweiInterstitialId }, new String[] { huaweiNativeId },
                     new String[] { huaweiBannerId });
-        } else if (4 == proxyid) {
+        } else if (PROXY_TYPE_TOUTIAO == proxyType) {
             return new AdUnitIds(new String[] { toutiaoRewardedId },
                     new String[] { toutiaoInterstitialId }, new String[] { toutiaoNativeId },
                     new String[] { toutiaoBannerId });
         }
-        // Every proxyid other than 1 to 4, including 0 and negatives, falls back to AdMob. This is
+        // Every proxy type other than 1 to 4, including 0 and negatives, falls back to AdMob. This is
         // the only branch that passes open-ad ids.
         return new AdUnitIds(new String[] { admobRewardedHighId, admobRewardedId },
                 new String[] { admobInterstitialHighId, admobInterstitialId },

@@ -289,8 +289,8 @@ public class Settings {
         prefs.edit().putBoolean("KEY_NIGHT_MODE",b).apply();
     }
 
-    public void setMoreGameStartTime(long pauseTime) {
-        prefs.edit().putLong("KEY_MORE_GAME_START_TIME", pauseTime).apply();
+    public void setMoreGameStartTime(long startTime) {
+        prefs.edit().putLong("KEY_MORE_GAME_START_TIME", startTime).apply();
     }
 
     public void setAvgTime(int rule, int level, int time) {
@@ -326,8 +326,8 @@ public class Settings {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public boolean hasKey(String keyPlayTime) {
-        return prefs.contains(keyPlayTime);
+    public boolean hasKey(String key) {
+        return prefs.contains(key);
     }
 
     public int getInt(String key, int def) {

@@ -74,14 +74,14 @@ public class ThemeDialog {
         themeSettings.setItems(themes);
         themeSettings.setListener(new ItemSelectionListener() {
             @Override
-            public void onItemSelected(int id) {
+            public void onItemSelected(int position) {
                 // Positions past the last theme are ignored.
-                if (id >= themeIds.size())
+                if (position >= themeIds.size())
                     return;
 
                 // The id is saved before applyTheme runs, so the activity reads the new theme.
                 // pendingRefresh records that a change happened during this showing.
-                Settings.getInstance().setThemeId(themeIds.get(id));
+                Settings.getInstance().setThemeId(themeIds.get(position));
                 dialog.setTabTextColors(ResUtil.getColor(ColorIds.setting_dlg_btn_txt_color), ResUtil.getColor(ColorIds.button_name_color));
                 pendingRefresh = true;
                 dialog.refreshTabs(new int[]{0});

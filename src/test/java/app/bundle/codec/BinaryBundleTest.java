@@ -49,7 +49,7 @@ public class BinaryBundleTest {
         BinaryBundle[] moves = (BinaryBundle[]) b.getValue("moves", null);
         assertEquals(2, moves.length);
         assertArrayEquals(new int[] { 9, 18, 27 }, (int[]) moves[0].getValue("path", null));
-        assertEquals(0, moves[1].keys2.size());
+        assertEquals(0, moves[1].keys.size());
         assertEquals("missing", b.getValue("missing", "missing"));
     }
 

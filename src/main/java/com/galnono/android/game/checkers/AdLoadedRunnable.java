@@ -2,6 +2,8 @@ package com.galnono.android.game.checkers;
 
 import app.bundle.codec.CheckersAdConfig;
 
+import com.galnono.ad.AbsProductBaseAd;
+
 public class AdLoadedRunnable implements Runnable {
     public final AdEventListener listener;
     public final int adId;
@@ -22,7 +24,7 @@ public class AdLoadedRunnable implements Runnable {
         // The timer pauses only before the start ad and intro have happened, and only if the ad
         // config allows it.
         if (adId == 3007 && !listener.activity.startAdShown && !listener.activity.introDone
-        && CheckersAdConfig.getInstance().showAd(4, 3007)) {
+        && CheckersAdConfig.getInstance().showAd(AbsProductBaseAd.AD_TYPE_OPEN, 3007)) {
             listener.activity.timerRunning = false;
         }
     }

@@ -95,7 +95,6 @@ public class CheckersBoard extends FrameLayout {
 
         public void run() {
 
-            int lm, tm;
             FrameLayout.LayoutParams lp;
             // The floating view is added once per move and removed at the end, tracked by
             // pieceViewAdded.
@@ -118,17 +117,14 @@ public class CheckersBoard extends FrameLayout {
                 }
             }
 
-            byte boardEntry = pieceTypes[startPosition - 1];
-            board.movingPieceType = boardEntry; // Store the moving piece type.
+            board.movingPieceType = pieceTypes[startPosition - 1]; // Store the moving piece type.
             // Clearing the start square keeps the board from drawing the piece twice while the
             // view carries it.
             pieceTypes[startPosition - 1] = 0; // Remove the piece from the start position.
             board.invalidate(); // Redraw the board so the piece no longer appears at start.
 
-            lm = board.getCellX(startPosition);
-            tm = board.getCellY(startPosition);
-            lp.leftMargin = lm;
-            lp.topMargin = tm;
+            lp.leftMargin = board.getCellX(startPosition);
+            lp.topMargin = board.getCellY(startPosition);
             board.movingPieceView.setLayoutParams(lp);
             board.movingPieceView.setVisibility(View.VISIBLE);
             board.movingPieceView.invalidate();
@@ -150,14 +146,10 @@ public class CheckersBoard extends FrameLayout {
                 // Each pass sets up one leg, from the previous path square (or startPosition for
                 // the first leg) to path[step].
                 if (animation.step < animation.path.size()) {
-                    int lm = board.getCellX(animation.step == 0 ? startPosition : (int) animation.path.get(animation.step - 1));
-                    board.startLeftMargin = lm;
-                    int tm = board.getCellY(animation.step == 0 ? startPosition : (int) animation.path.get(animation.step - 1));
-                    board.startTopMargin = tm;
-                    lm = board.getCellX((int) animation.path.get(animation.step));
-                    board.endLeftMargin = lm;
-                    tm = board.getCellY((int) animation.path.get(animation.step));
-                    board.endTopMargin = tm;
+                    board.startLeftMargin = board.getCellX(animation.step == 0 ? startPosition : (int) animation.path.get(animation.step - 1));
+                    board.startTopMargin = board.getCellY(animation.step == 0 ? startPosition : (int) animation.path.get(animation.step - 1));
+                    board.endLeftMargin = board.getCellX((int) animation.path.get(animation.step));
+                    board.endTopMargin = board.getCellY((int) animation.path.get(animation.step));
 
                     // The first leg removes nothing. From the second leg on, captures[step-1] is
                     // cleared as that leg starts.
@@ -778,22 +770,22 @@ public class CheckersBoard extends FrameLayout {
      * must be even and nonzero. With boardSize 8, square 1 is row 0 col 1 and square 4 is row 0
      * col 7. Square 5 is row 1 col 0, because odd rows shift one column left.
      */
-    public int getCellX(int step) {
+    public int getCellX(int square) {
         if (game.side == 1) {
-            step = boardSize * boardSize/2 + 1 - step;
+            square = boardSize * boardSize/2 + 1 - square;
         }
 
         // A remainder of 0 marks the last square of a row, which gives -1 here and is moved to the
         // last column.
-        int col = (step % (boardSize/2)) * 2 - 1;
+        int col = (square % (boardSize/2)) * 2 - 1;
         if (col < 0) {
             col = boardSize - 1;
         }
 
-        int row = step / (boardSize/2);
+        int row = square / (boardSize/2);
         // This is the same last-square-of-row case, where the division has already stepped into
         // the next row.
-        if ((step % (boardSize/2)) == 0) {
+        if ((square % (boardSize/2)) == 0) {
             row--;
         }
         if (row % 2 == 1) {
@@ -807,13 +799,13 @@ public class CheckersBoard extends FrameLayout {
      * This is the row part of getCellX. With boardSize 8, squares 1-4 give row 0 and square 8
      * gives row 1.
      */
-    public int getCellY(int step) {
+    public int getCellY(int square) {
         if (game.side == 1) {
-            step = boardSize * boardSize/2 + 1 - step;
+            square = boardSize * boardSize/2 + 1 - square;
         }
 
-        int row = step / (boardSize / 2);
-        if ((step % (boardSize / 2)) == 0) {
+        int row = square / (boardSize / 2);
+        if ((square % (boardSize / 2)) == 0) {
             row--;
         }
 

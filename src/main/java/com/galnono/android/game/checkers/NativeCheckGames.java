@@ -13,37 +13,37 @@ public class NativeCheckGames {
 
     // Set engine parameters
     public static native void setParams(
-            int book,
-            boolean highestDifferent,
-            boolean giveHints,
-            int searchDepthSingle,
-            int searchDepthMultiples,
-            int minimumDifference,
-            int multipleJumpsBias,
-            int searchTime,
-            int randomization);
+            int rule,
+            boolean easyUseOpen,
+            boolean normalUseOpen,
+            int easySelect,
+            int normalSelect,
+            int hardSelect,
+            int easyFreq,
+            int normalFreq,
+            int hardFreq);
 
     public static native boolean newGame(
-            int book,
-            int playerIsWhite,
-            int totalDuplicateTimes,
-            byte[] duplicateTable
+            int rule,
+            int myColor,
+            int level,
+            byte[] bookPath
     );
     public static native boolean loadGame(
-            int book,
-            int playAs,
-            int currentDuplicateCnt,
-            byte[] boardTable,
-            byte[] boardHistory
+            int rule,
+            int currentTurn,
+            int myColor,
+            byte[] savePath,
+            byte[] bookPath
     );
     public static native int getUndoStepsCount();
     public static native int getDuplicateBoardCount();
-    public static native byte[] getChessBoard(int playAs);
-    public static native boolean saveGame(byte[] boardHistory);
+    public static native byte[] getChessBoard(int color);
+    public static native boolean saveGame(byte[] savePath);
 
-    public static native int[] getMoves(int playAs, int highLightSquare);
-    public static native int undoSteps(int undoSteps);
-    public static native int[] getBestMove(int decisionLevel);
+    public static native int[] getMoves(int color, int square);
+    public static native int undoSteps(int steps);
+    public static native int[] getBestMove(int color);
     public static native int[] computerMove();
-    public static native int[] doMove(int from_square, int to_square, int playAs);
+    public static native int[] doMove(int from, int to, int color);
 }

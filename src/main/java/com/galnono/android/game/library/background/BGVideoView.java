@@ -69,7 +69,7 @@ public class BGVideoView extends VideoView {
                 // adjustw=-172 and adjustH=-30.
                 if (h < parentHeight) {
                     int hs = parentHeight + ScreenUtil.getStatusBarHeight(getContext());
-                    int adjustw = (int) (w*hs/h - parentWidth);
+                    int adjustw = w*hs/h - parentWidth;
                     adjustw = -adjustw / 2;
                     int adjustH = -ScreenUtil.getStatusBarHeight(getContext())/2;
 

@@ -56,8 +56,8 @@ public class BadgeTextView extends TextView {
             // The badge is right-aligned, badgeRightMargin in from the edge. For example, a width
             // of 200, badgeSize 20 and margin 4 give left 176 and right 196. The top edge is
             // badgeTop and the bottom edge is badgeTop + 20.
-            Rect rectFinal = new Rect((int) (canvas.getWidth() - badgeSize - badgeRightMargin), badgeTop,
-                    (int) (canvas.getWidth() - badgeRightMargin), badgeTop + badgeSize);
+            Rect rectFinal = new Rect(canvas.getWidth() - badgeSize - badgeRightMargin, badgeTop,
+                    canvas.getWidth() - badgeRightMargin, badgeTop + badgeSize);
             canvas.drawBitmap(badgeBitmap, rect, rectFinal, null);
         }
         // The badge is drawn before the text, so the text paints over it where they overlap.
