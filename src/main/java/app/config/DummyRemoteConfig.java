@@ -14,13 +14,13 @@ public class DummyRemoteConfig implements RemoteConfig {
     }
 
     @Override
-    public Long getLong2(String key) {
+    public Long getLong(String key) {
         AdLog.debug("RemoteConfigDummyProxy", "getLong!!");
         return 0L;
     }
 
     @Override
-    public String getString2(String key) {
+    public String getString(String key) {
         AdLog.debug("RemoteConfigDummyProxy", "getString!!");
         return "";
     }
@@ -35,7 +35,7 @@ public class DummyRemoteConfig implements RemoteConfig {
      * Ignored, since fetch loads nothing here.
      */
     @Override
-    public void setFetchInterval(int defaultsResId) {
+    public void setDefaults(int defaultsResId) {
 
     }
 }

@@ -71,8 +71,8 @@ public class RemoteConfigManager implements RemoteConfig {
     }
 
     @Override
-    public String getString2(String key) {
-        return config.getString2(key);
+    public String getString(String key) {
+        return config.getString(key);
     }
 
     @Override
@@ -86,12 +86,12 @@ public class RemoteConfigManager implements RemoteConfig {
     }
 
     @Override
-    public void setFetchInterval(int defaultsResId) {
-        config.setFetchInterval(defaultsResId);
+    public void setDefaults(int defaultsResId) {
+        config.setDefaults(defaultsResId);
     }
 
     @Override
-    public Long getLong2(String key) {
-        return config.getLong2(key);
+    public Long getLong(String key) {
+        return config.getLong(key);
     }
 }

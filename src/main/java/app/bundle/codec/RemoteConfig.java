@@ -11,7 +11,7 @@ public class RemoteConfig {
     public RemoteConfigManager remoteConfig;
 
     /**
-     * Exceptions from init, setFetchInterval or fetch are printed and swallowed. If init or
+     * Exceptions from init, setDefaults or fetch are printed and swallowed. If init or
      * getInstance throws, remoteConfig stays null, and every getter then throws
      * NullPointerException.
      */
@@ -19,7 +19,7 @@ public class RemoteConfig {
         try {
             RemoteConfigManager.init(App.appContext, CheckersConstants.logEnabled);
             remoteConfig = RemoteConfigManager.getInstance();
-            remoteConfig.setFetchInterval(XmlIds.checkers_remote_config_defaults);
+            remoteConfig.setDefaults(XmlIds.checkers_remote_config_defaults);
             // fetch is called only after the interval has been set.
             remoteConfig.fetch();
         } catch (Exception e) {
@@ -56,7 +56,7 @@ public class RemoteConfig {
 
         // intValue keeps only the low 32 bits of the long. For example, 4294967301 (2^32 + 5)
         // becomes 5.
-        return remoteConfig.getLong2(eventName).intValue();
+        return remoteConfig.getLong(eventName).intValue();
     }
 
     public int getEasyRandomStepSelect(int region) {
@@ -69,7 +69,7 @@ public class RemoteConfig {
             eventName = "checkers_Eng_Easy_Random_Step_Select";
         }
 
-        return remoteConfig.getLong2(eventName).intValue();
+        return remoteConfig.getLong(eventName).intValue();
     }
 
     public int getHardRandomStepFreq(int region) {
@@ -82,7 +82,7 @@ public class RemoteConfig {
             eventName = "checkers_Eng_Hard_Random_Step_Freq";
         }
 
-        return remoteConfig.getLong2(eventName).intValue();
+        return remoteConfig.getLong(eventName).intValue();
     }
 
     public int getHardRandomStepSelect(int region) {
@@ -95,7 +95,7 @@ public class RemoteConfig {
             eventName = "checkers_Eng_Hard_Random_Step_Select";
         }
 
-        return remoteConfig.getLong2(eventName).intValue();
+        return remoteConfig.getLong(eventName).intValue();
     }
 
     public int getNormalRandomStepFreq(int region) {
@@ -108,7 +108,7 @@ public class RemoteConfig {
             eventName = "checkers_Eng_Normal_Random_Step_Freq";
         }
 
-        return remoteConfig.getLong2(eventName).intValue();
+        return remoteConfig.getLong(eventName).intValue();
     }
 
     public int getNormalRandomStepSelect(int region) {
@@ -121,7 +121,7 @@ public class RemoteConfig {
             eventName = "checkers_Eng_Normal_Random_Step_Select";
         }
 
-        return remoteConfig.getLong2(eventName).intValue();
+        return remoteConfig.getLong(eventName).intValue();
     }
 
     public boolean isNormalUseOpen(int region) {
@@ -138,29 +138,29 @@ public class RemoteConfig {
     }
 
     public int getGameNum() {
-        return remoteConfig.getLong2("checkers_Game_Num").intValue();
+        return remoteConfig.getLong("checkers_Game_Num").intValue();
     }
 
     public long getNetworkDlgSkipButtonTime() {
         // Returned as a long, so the value is not narrowed, unlike the int getters.
-        return remoteConfig.getLong2("checkers_network_dlg_skip_button_time");
+        return remoteConfig.getLong("checkers_network_dlg_skip_button_time");
     }
 
     public int getShowResumeDlgTime() {
-        return remoteConfig.getLong2("checkers_Show_Resume_Dlg_Time").intValue();
+        return remoteConfig.getLong("checkers_Show_Resume_Dlg_Time").intValue();
     }
 
     public long getStartNetworkDlgTime() {
-        return remoteConfig.getLong2("checkers_start_network_dlg_time");
+        return remoteConfig.getLong("checkers_start_network_dlg_time");
     }
 
     public long getStartupTime() {
-        return remoteConfig.getLong2("checkers_startup_time");
+        return remoteConfig.getLong("checkers_startup_time");
     }
 
     public boolean isNewAdBeforeResult() {
         // Any nonzero value, including a negative one, counts as true.
-        return remoteConfig.getLong2("checkers_new_ad_before_result") != 0;
+        return remoteConfig.getLong("checkers_new_ad_before_result") != 0;
     }
 
     public void release() {

@@ -295,7 +295,7 @@ public abstract class AbsProductBaseAd {
         proxyList.add(unityProxy);
 
         // The remote config defaults are applied before AdManager registration.
-        RemoteConfigManager.getInstance().setFetchInterval(getDefaultRemoteConfigRes());
+        RemoteConfigManager.getInstance().setDefaults(getDefaultRemoteConfigRes());
         mAdManager.registerAdInfos(proxyList, isCollection());
     }
 
@@ -309,7 +309,7 @@ public abstract class AbsProductBaseAd {
         mActivity = activity;
         mAdManager.setActivity(activity, getAppIdInCollection());
         // set the config resource before registering ad infos
-        RemoteConfigManager.getInstance().setFetchInterval(getDefaultRemoteConfigRes());
+        RemoteConfigManager.getInstance().setDefaults(getDefaultRemoteConfigRes());
         if (!mAdManager.isRegistered()) {
             registerAdInfos();
         }
@@ -575,8 +575,8 @@ public abstract class AbsProductBaseAd {
             }
         }
         if (!mAdManager.isRegistered()) {
-            RemoteConfigManager.getInstance().setFetchInterval(getDefaultRemoteConfigRes());
-            String schema = RemoteConfigManager.getInstance().getString2(RemoteConfigManager.getAdSchemaName());
+            RemoteConfigManager.getInstance().setDefaults(getDefaultRemoteConfigRes());
+            String schema = RemoteConfigManager.getInstance().getString(RemoteConfigManager.getAdSchemaName());
             if (schema != null) {
                 if (!schema.equalsIgnoreCase(mAdSchema)) {
                     mAdManager.updateAdProb(schema);

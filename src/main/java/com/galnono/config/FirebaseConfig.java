@@ -59,12 +59,12 @@ public class FirebaseConfig implements RemoteConfig {
     }
 
     @Override
-    public String getString2(String key) {
+    public String getString(String key) {
         return remoteConfig.getString(key);
     }
 
     @Override
-    public Long getLong2(String key) {
+    public Long getLong(String key) {
         return remoteConfig.getLong(key);
     }
 
@@ -92,7 +92,7 @@ public class FirebaseConfig implements RemoteConfig {
     }
 
     @Override
-    public void setFetchInterval(int defaultsResId) {
+    public void setDefaults(int defaultsResId) {
         remoteConfig.setDefaults(defaultsResId);
     }
 

@@ -54,13 +54,13 @@ public class CheckersServicesTest {
     public void remoteConfigAnswersDefaultsXmlThroughFirebaseConfig() {
         RemoteConfigManager remote = RemoteConfigManager.getInstance();
         assertTrue(remote.config instanceof FirebaseConfig);
-        assertEquals(12L, (long) remote.getLong2("Ad_Ban_Time_Hour"));
-        remote.setFetchInterval(XmlIds.checkers_remote_config_defaults);
-        assertEquals(6L, (long) remote.getLong2("checkers_Game_Num"));
-        assertEquals(300L, (long) remote.getLong2("checkers_Show_Resume_Dlg_Time"));
+        assertEquals(12L, (long) remote.getLong("Ad_Ban_Time_Hour"));
+        remote.setDefaults(XmlIds.checkers_remote_config_defaults);
+        assertEquals(6L, (long) remote.getLong("checkers_Game_Num"));
+        assertEquals(300L, (long) remote.getLong("checkers_Show_Resume_Dlg_Time"));
         assertTrue(remote.getBoolean("checkers_Brazil_Normal_Use_Open"));
         assertFalse(remote.getBoolean("checkers_Eng_Easy_Use_Open"));
-        assertEquals("", remote.getString2(RemoteConfigManager.getAdSchemaName()));
+        assertEquals("", remote.getString(RemoteConfigManager.getAdSchemaName()));
 
         // a fetch fails here: the ad limits still come from the defaults, no fetch time is kept
         AdPreference.getInstance().setAdBanTime(1);

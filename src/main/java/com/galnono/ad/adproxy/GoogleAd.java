@@ -689,7 +689,7 @@ public class GoogleAd extends AdProxy {
             // Config value 0 turns on the load analytics event. This runs before the block check
             // below, so the event is logged even when the load is then blocked. prob_init_inc
             // joins the two values with "_", for example init 0.3 and increment 0.1 give "0.3_0.1".
-            long bannerVal = RemoteConfigManager.getInstance().getLong2("Ad_UnStat_Admob_Banner");
+            long bannerVal = RemoteConfigManager.getInstance().getLong("Ad_UnStat_Admob_Banner");
             if (bannerVal == 0) {
                 Bundle bundle = new Bundle();
                 float probInit = AdPreference.getInstance().getInitValue(AbsProductBaseAd.AD_TYPE_BANNER, mEntranceType);
@@ -704,7 +704,7 @@ public class GoogleAd extends AdProxy {
 
             // Config value 0 blocks banner loading. mIsLoaded was already reset above, so a
             // blocked banner reports isLoaded() as false until a later load succeeds.
-            bannerVal = RemoteConfigManager.getInstance().getLong2("Ad_UnBlock_Admob_Banner");
+            bannerVal = RemoteConfigManager.getInstance().getLong("Ad_UnBlock_Admob_Banner");
             if (bannerVal == 0) {
                 AdLog.error(TAG,"BannerAd blocked");
                 return;
